@@ -84,8 +84,6 @@ public class BreakInToLines {
                     }
                 }
             } else if (p.measureText(sbLine.toString() + "M" + str) <= iWidthViaWindow) {
-                if (sbLine.length() > 0)
-                    sbLine.append(' ');
                 sbLine.append(str);
             } else {
                 vReturn.addElement(sbLine.toString().trim());

@@ -31,7 +31,7 @@ public class RandomNumber {
 			random.setSeed(System.nanoTime());
 			newRandom = random.nextInt();
 		
-			for (cnt = lastNumbers.size()-1; cnt > 0; cnt--){
+			for (cnt = lastNumbers.size()-1; cnt >= 0; cnt--){
 				if (newRandom == lastNumbers.get(cnt) ){				
 					// -1 marks a repeat, so a genuine -1 from nextInt() is also treated as one.
 					newRandom = -1;   
@@ -82,7 +82,7 @@ public class RandomNumber {
 			
 			newRandom = random.nextInt(range);
 		
-			for (cnt = lastNumbers.size()-1; cnt > 0; cnt--){
+			for (cnt = lastNumbers.size()-1; cnt >= 0; cnt--){
 			
 				if (newRandom == lastNumbers.get(cnt) ){				
 					newRandom = -1;   

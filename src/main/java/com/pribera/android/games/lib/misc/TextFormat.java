@@ -108,9 +108,9 @@ public class TextFormat {
 
         rounded /= 100.0;
 
-        // String.valueOf drops trailing zeros, giving "2.5" or "3.0", so callers pad the result
+        // The plain form drops trailing zeros, giving "2.5" or "3.0", so callers pad the result
         // with FormatDecimal2.
-        sRounded = String.valueOf(rounded);
+        sRounded = java.math.BigDecimal.valueOf(rounded).toPlainString();
 
         return sRounded;
     }
