@@ -4,12 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.android.gltext.lib.GLText;
+import com.pribera.android.games.lib.elements.AnimatedMenuGL;
+import com.pribera.android.games.lib.misc.RendererGLSV;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.GLHost;
@@ -25,8 +33,10 @@ public class GameRun {
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	public final GLHost host;
+	private long downTime;
 
 	public GameRun() {
+		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-port-mdpi");
 		controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 		activity = controller.get();
 		host = new GLHost((GLSurfaceView) activity._mainView.getRendererView());
@@ -64,6 +74,50 @@ public class GameRun {
 		until(() -> !activity._mainView.isDisplayingSplash(), 20000);
 		run(500);
 		return this;
+	}
+
+	/** A finger's action at (x, y) on the screen, handed to the Activity as the system does. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) downTime = now;
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A short tap at (x, y); then the game runs on for a moment. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(400);
+	}
+
+	/** Taps the middle of the button that the menu draws for its item idx. */
+	public void tapItem(AnimatedMenuGL menu, int idx) {
+		String text = menu.getMenuText(idx);
+		List<RendererGLSV.DrawCall> calls = new ArrayList<>(menu.getDrawCalls());
+		List<RendererGLSV.DrawCall> buttons = new ArrayList<>();
+		RendererGLSV.DrawCall label = null;
+		for (RendererGLSV.DrawCall dc : calls) {
+			if (dc == null) continue;
+			if (dc.textureId > 0 && dc.width > 0) buttons.add(dc);
+			else if (text != null && !text.isEmpty() && text.equals(dc.text)) label = dc;
+		}
+		RendererGLSV.DrawCall button = idx < buttons.size() ? buttons.get(idx) : null;
+		for (RendererGLSV.DrawCall dc : buttons) {
+			if (label != null && label.Xpos >= dc.Xpos && label.Xpos <= dc.Xpos + dc.width
+					&& label.Ypos >= dc.Ypos && label.Ypos <= dc.Ypos + dc.height) button = dc;
+		}
+		if (button == null) throw new AssertionError("item " + idx + " (" + text + ") is not drawn");
+		tap(button.Xpos + button.width / 2f, button.Ypos + button.height / 2f);
+	}
+
+	/** Presses and releases a key, as the system hands it to the Activity. */
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		run(400);
 	}
 
 	/** The texts that the last frame drew, in drawing order. */
