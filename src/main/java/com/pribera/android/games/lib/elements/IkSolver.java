@@ -96,12 +96,12 @@ public class IkSolver {
         trans.sinAngle = Math.sin(trans.angle);
         worldTransforms.add(trans);
 
-        // Bone i's world transform is built from bone i-1's world transform rotating bone i-1's
-        // local (x, y). Angles accumulate along the chain.
+        // Bone i's world transform is built from bone i-1's world transform rotating bone i's
+        // local (x, y), its offset from bone i-1. Angles accumulate along the chain.
         for (int bone_iter = 1; bone_iter < boneCount; bone_iter++) {
             int prevBone = bone_iter - 1;
             Bone_2D_CCD_World transform = worldTransforms.get(prevBone);
-            Bone_2D_CCD b = chain.get(prevBone);
+            Bone_2D_CCD b = chain.get(bone_iter);
 
             Bone_2D_CCD_World btrans = new Bone_2D_CCD_World();
             btrans.x = transform.x + transform.cosAngle * b.x - transform.sinAngle * b.y;

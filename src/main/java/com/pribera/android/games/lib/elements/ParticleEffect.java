@@ -1109,7 +1109,7 @@ public class ParticleEffect extends Elements {
 		}
 		
 		if (pos==-1) {			
-			if (itemsInUse<itemsMax) {//can add new item
+			if ((itemsInUse + 1) < itemsMax) {//can add new item
 				return setPlacement(xpos, ypos, zpos, eb);
 			} else {
 				return pos;
