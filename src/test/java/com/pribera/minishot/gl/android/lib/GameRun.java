@@ -93,8 +93,26 @@ public class GameRun {
 		run(400);
 	}
 
-	/** Taps the middle of the button that the menu draws for its item idx. */
+	/** A finger put down at (x0, y0), moved to (x1, y1) in equal steps and lifted there. */
+	public void drag(float x0, float y0, float x1, float y1, int moves) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		run(40);
+		for (int i = 1; i <= moves; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves);
+			run(35);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** Taps the middle of the button that the menu draws for its item idx, once it is drawn. */
 	public void tapItem(AnimatedMenuGL menu, int idx) {
+		RendererGLSV.DrawCall[] button = new RendererGLSV.DrawCall[1];
+		if (!until(() -> (button[0] = drawnButton(menu, idx)) != null, 5000))
+			throw new AssertionError("item " + idx + " (" + menu.getMenuText(idx) + ") is not drawn");
+		tap(button[0].Xpos + button[0].width / 2f, button[0].Ypos + button[0].height / 2f);
+	}
+
+	private static RendererGLSV.DrawCall drawnButton(AnimatedMenuGL menu, int idx) {
 		String text = menu.getMenuText(idx);
 		List<RendererGLSV.DrawCall> calls = new ArrayList<>(menu.getDrawCalls());
 		List<RendererGLSV.DrawCall> buttons = new ArrayList<>();
@@ -109,8 +127,7 @@ public class GameRun {
 			if (label != null && label.Xpos >= dc.Xpos && label.Xpos <= dc.Xpos + dc.width
 					&& label.Ypos >= dc.Ypos && label.Ypos <= dc.Ypos + dc.height) button = dc;
 		}
-		if (button == null) throw new AssertionError("item " + idx + " (" + text + ") is not drawn");
-		tap(button.Xpos + button.width / 2f, button.Ypos + button.height / 2f);
+		return menu.getVisible() ? button : null;
 	}
 
 	/** Presses and releases a key, as the system hands it to the Activity. */
