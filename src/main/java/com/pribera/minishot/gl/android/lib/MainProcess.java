@@ -3484,11 +3484,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 intBackboardAdjX=convertToScreenScale(1);
 
             spriteHoop.setXposAdj(0,spriteHoop.getXposAdj(0)+intBackboardAdjX);
-            spriteHoop.adjustXposAdjBy(0,intBackboardAdjX);
             spriteHousing.adjustXposAdjBy(intRefA,intBackboardAdjX);
 
             spriteHoop.setXposAdj(1,spriteHoop.getXposAdj(1)+intBackboardAdjX);
-            spriteHoop.adjustXposAdjBy(1,intBackboardAdjX);
 
 
         }

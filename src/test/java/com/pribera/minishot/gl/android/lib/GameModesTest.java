@@ -164,7 +164,7 @@ public class GameModesTest {
 		assertTrue(seen[1] >= -limit - 4);
 		float boardAdj = game.spriteHousing.getXposAdj(board);
 		float hoopAdj = game.spriteHoop.getXposAdj(0);
-		assertTrue(boardAdj != 0 && Math.signum(hoopAdj) == Math.signum(boardAdj));
+		assertTrue(boardAdj != 0 && Math.abs(hoopAdj - boardAdj) <= 2);
 	}
 
 	@Test
