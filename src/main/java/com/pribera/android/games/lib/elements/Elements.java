@@ -1771,9 +1771,9 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
 		yCollide =  
 				((elements.getYposPlusAdjScaled(ElementNum)+elements.getHeight(ElementNum)) > (getYposPlusAdjScaled(myNum)) &&
-						(elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getWidth(myNum)))
+						(elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getHeight(myNum)))
 						|| 
-						((elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getWidth(myNum)) &&
+						((elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getHeight(myNum)) &&
 								(elements.getYposPlusAdjScaled(ElementNum)+elements.getWidth(ElementNum)) > (getYposPlusAdjScaled(myNum)));
 
 		return (xCollide && yCollide);

@@ -2,23 +2,30 @@ package com.pribera.minishot.gl.android.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import com.android.gltext.lib.GLText;
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 import com.pribera.android.games.lib.misc.RendererGLSV;
+import com.pribera.android.games.lib.misc.SoundPlayer;
+import com.pribera.minishot.android.lib.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import standin.GLHost;
 
@@ -34,6 +41,7 @@ public class GameRun {
 	public final MainActivity activity;
 	public final GLHost host;
 	private long downTime;
+	private final Set<Integer> loadedSounds = new HashSet<>();
 
 	public GameRun() {
 		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-port-mdpi");
@@ -113,6 +121,19 @@ public class GameRun {
 		tap(button.Xpos + button.width / 2f, button.Ypos + button.height / 2f);
 	}
 
+	/** A finger put down at (x, y), moved a frame apart through the points of path (x, y pairs), lifted at the last. */
+	public void drag(float x, float y, float... path) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 0; i + 1 < path.length; i += 2) {
+			run(30);
+			x = path[i];
+			y = path[i + 1];
+			touch(MotionEvent.ACTION_MOVE, x, y);
+		}
+		run(30);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
 	/** Presses and releases a key, as the system hands it to the Activity. */
 	public void key(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -123,6 +144,35 @@ public class GameRun {
 	/** The texts that the last frame drew, in drawing order. */
 	public String shown() {
 		return String.join(" | ", GLText.shown());
+	}
+
+	/** Whether the game played the sound effect (a raw id) since the last clearSounds(). */
+	public boolean played(int rawId) {
+		return loadSounds().wasResourcePlayed(rawId);
+	}
+
+	public void clearSounds() {
+		loadSounds().clearPlayed();
+	}
+
+	/** The host's SoundPool finishes loading each effect the game has asked for, which plays it. */
+	private ShadowSoundPool loadSounds() {
+		try {
+			Field field = SoundPlayer.class.getDeclaredField("soundPool");
+			field.setAccessible(true);
+			ShadowSoundPool pool = shadowOf((SoundPool) field.get(game().soundPlayer));
+			for (Field raw : R.raw.class.getFields()) {
+				int id = raw.getInt(null);
+				try {
+					if (!loadedSounds.contains(id)) pool.notifyResourceLoaded(id, true);
+					loadedSounds.add(id);
+				} catch (IllegalArgumentException notAskedFor) {
+				}
+			}
+			return pool;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Closes the game as the system does, then ends the GL thread. */
