@@ -3,21 +3,14 @@ package com.pribera.minishot.gl.android.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.media.SoundPool;
-
-import java.lang.reflect.Field;
 
 import com.pribera.android.games.lib.elements.SpriteAnimatedPhysics;
-import com.pribera.android.games.lib.misc.SoundPlayer;
 import com.pribera.minishot.android.lib.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameModesTest {
@@ -51,13 +44,12 @@ public class GameModesTest {
 		float hoopX = game.spriteHoop.getXposPlusAdjScaled(0) + game.spriteHoop.getWidth(0) / 2f;
 		float x = Math.min(hoopX, balls.getXpos(1) + balls.getWidth(1) - 10);
 		float y = balls.getYpos(1) + balls.getHeight(1) / 2f;
-		run.drag(x, y, x, y - 540, 9);
-	}
-
-	private static ShadowSoundPool sounds(MainProcess game) throws Exception {
-		Field pool = SoundPlayer.class.getDeclaredField("soundPool");
-		pool.setAccessible(true);
-		return shadowOf((SoundPool) pool.get(game.soundPlayer));
+		float[] path = new float[18];
+		for (int i = 0; i < 9; i++) {
+			path[2 * i] = x;
+			path[2 * i + 1] = y - 60 * (i + 1);
+		}
+		run.drag(x, y, path);
 	}
 
 	@Test
@@ -77,9 +69,7 @@ public class GameModesTest {
 		game.intScore = 31;
 		assertTrue(run.until(() -> run.shown().contains("EXTRA TIME"), 3000));
 		assertTrue(game.intTimer > before + 9000);
-		ShadowSoundPool sounds = sounds(game);
-		sounds.notifyResourceLoaded(R.raw.sound_buzzer, true);
-		assertTrue(sounds.wasResourcePlayed(R.raw.sound_buzzer));
+		assertTrue(run.played(R.raw.sound_buzzer));
 		before = game.intTimer;
 		game.intScore = 40;
 		run.run(300);
@@ -95,13 +85,13 @@ public class GameModesTest {
 		assertEquals(0, game.spriteHousing.getXposAdj(game._spriteBackboardIdx), 0);
 
 		// A ball in the air at the buzzer still counts; then the buzzer sounds and GAME OVER shows.
-		sounds.clearPlayed();
+		run.clearSounds();
 		toss();
 		game.intTimer = 100;
 		assertTrue(run.until(() -> run.shown().contains("GAME OVER"), 5000));
 		assertEquals(43, game.intScore);
 		assertTrue(run.shown().startsWith("43 | 0 | GAME OVER"));
-		assertTrue(sounds.wasResourcePlayed(R.raw.sound_buzzer));
+		assertTrue(run.played(R.raw.sound_buzzer));
 	}
 
 	@Test

@@ -101,17 +101,6 @@ public class GameRun {
 		run(400);
 	}
 
-	/** A finger put down at (x0, y0), moved to (x1, y1) in equal steps and lifted there. */
-	public void drag(float x0, float y0, float x1, float y1, int moves) {
-		touch(MotionEvent.ACTION_DOWN, x0, y0);
-		run(40);
-		for (int i = 1; i <= moves; i++) {
-			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves);
-			run(35);
-		}
-		touch(MotionEvent.ACTION_UP, x1, y1);
-	}
-
 	/** Taps the middle of the button that the menu draws for its item idx, once it is drawn. */
 	public void tapItem(AnimatedMenuGL menu, int idx) {
 		RendererGLSV.DrawCall[] button = new RendererGLSV.DrawCall[1];
