@@ -206,7 +206,9 @@ public abstract class ViewAbstract implements TouchEventsListener {
         	_surfaceRendererSV.destroy();
         }
         
-        _mainProcess.activityDestroy();
+        if (bObjectsInitialized) {
+        	_mainProcess.activityDestroy();
+        }
         
         _surfaceRendererGL = null;
         _surfaceRendererSV = null;

@@ -164,6 +164,8 @@ public class LoopThread extends Thread {
 		// The splash runs until the _deltaDraw steps add up to 4500 ms and the objects are
 		// initialized. A 30 ms delta gives at least 150 splash frames.
 		while (splashPasses < DEFAULT_SPLASH_TIME_MS || _view.isObjectsInitialized() == false){				
+			// Stopped during the splash: the GL frames that initialize the objects may never come.
+			if (!mRunning) return;
 			
 			long now = System.currentTimeMillis();
 			

@@ -1945,7 +1945,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		
 		this.optionPlayMusic = setSettingValue(music);
 		this.bPlayScore = setSettingValue(fxsound);
-		this.bPlayScore = setSettingValue(fxsound);
+		this.optionPlayEffects = setSettingValue(fxsound);
 		this.optionVibrate = setSettingValue(vibrate);
 		this.optionAssist = setSettingValue(assist);
 		this.optionOnFire = setSettingValue(onfire == true? 1 : 0);

@@ -93,8 +93,15 @@ public class GameRun {
 		run(400);
 	}
 
-	/** Taps the middle of the button that the menu draws for its item idx. */
+	/** Taps the middle of the button that the menu draws for its item idx, once it is drawn. */
 	public void tapItem(AnimatedMenuGL menu, int idx) {
+		RendererGLSV.DrawCall[] button = new RendererGLSV.DrawCall[1];
+		until(() -> (button[0] = drawnButton(menu, idx)) != null, 5000);
+		if (button[0] == null) throw new AssertionError("item " + idx + " (" + menu.getMenuText(idx) + ") is not drawn");
+		tap(button[0].Xpos + button[0].width / 2f, button[0].Ypos + button[0].height / 2f);
+	}
+
+	private static RendererGLSV.DrawCall drawnButton(AnimatedMenuGL menu, int idx) {
 		String text = menu.getMenuText(idx);
 		List<RendererGLSV.DrawCall> calls = new ArrayList<>(menu.getDrawCalls());
 		List<RendererGLSV.DrawCall> buttons = new ArrayList<>();
@@ -109,8 +116,7 @@ public class GameRun {
 			if (label != null && label.Xpos >= dc.Xpos && label.Xpos <= dc.Xpos + dc.width
 					&& label.Ypos >= dc.Ypos && label.Ypos <= dc.Ypos + dc.height) button = dc;
 		}
-		if (button == null) throw new AssertionError("item " + idx + " (" + text + ") is not drawn");
-		tap(button.Xpos + button.width / 2f, button.Ypos + button.height / 2f);
+		return button;
 	}
 
 	/** Presses and releases a key, as the system hands it to the Activity. */
