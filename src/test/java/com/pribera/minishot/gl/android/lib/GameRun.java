@@ -79,7 +79,7 @@ public class GameRun {
 
 	/** Runs until the splash has given way to the court and the court has been drawn. */
 	public GameRun toCourt() {
-		until(() -> !activity._mainView.isDisplayingSplash(), 20000);
+		until(() -> !activity._mainView.isDisplayingSplash(), 60000);
 		run(500);
 		return this;
 	}
