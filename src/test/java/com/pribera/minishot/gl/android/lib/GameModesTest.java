@@ -27,9 +27,7 @@ public class GameModesTest {
 	private void play(int item) {
 		run = new GameRun().toCourt();
 		game = run.game();
-		run.tapItem(game.amStart, 0);
-		run.tapItem(game.amMain, 0);
-		run.tapItem(game.amGames, item);
+		run.startGame(item);
 		assertTrue(run.until(() -> run.shown().contains("GET READY"), 3000));
 	}
 

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import com.android.gltext.lib.GLText;
 import com.pribera.android.games.lib.elements.AnimatedMenuGL;
+import com.pribera.android.games.lib.elements.SpriteAnimatedPhysics;
 import com.pribera.android.games.lib.misc.RendererGLSV;
 import com.pribera.android.games.lib.misc.SoundPlayer;
 import com.pribera.minishot.android.lib.R;
@@ -138,6 +139,41 @@ public class GameRun {
 		}
 		run(30);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** From the start menu: Menu, Play Game, then the game menu's item (0 Classic ... 4 Practice). */
+	public GameRun startGame(int item) {
+		tapItem(game().amStart, 0);
+		tapItem(game().amMain, 0);
+		tapItem(game().amGames, item);
+		return this;
+	}
+
+	/** Whether all four balls lie still on the floor line. */
+	public boolean atRest() {
+		SpriteAnimatedPhysics balls = game().spriteBallAniSprite;
+		for (int i = 0; i < 4; i++)
+			if (balls.getIsDragging(i) || balls.getDirectionX(i) != 0 || balls.getDirectionY(i) != 0 || balls.getDirectionZ(i) != 0)
+				return false;
+		return true;
+	}
+
+	/**
+	 * Once all balls are at rest, picks up the one under the middle of ball 1 (the game takes one of
+	 * those touched), carries it to x and pushes it up in strokes of 50 px, stepping dx sideways a
+	 * stroke. On the 800 x 1280 court, from x 400, 8 strokes drop it through the hoop (2 and 3 point
+	 * range alike).
+	 */
+	public void toss(float x, float dx, int strokes) {
+		SpriteAnimatedPhysics balls = game().spriteBallAniSprite;
+		if (!until(this::atRest, 8000)) throw new AssertionError("the balls do not come to rest");
+		float y = balls.getYpos(1) + balls.getHeight(1) / 2f;
+		float[] path = new float[2 * strokes + 2];
+		for (int i = 0; i <= strokes; i++) {
+			path[2 * i] = x + dx * i;
+			path[2 * i + 1] = y - 50 * i;
+		}
+		drag(balls.getXpos(1) + balls.getWidth(1) / 2f, y, path);
 	}
 
 	/** Presses and releases a key, as the system hands it to the Activity. */

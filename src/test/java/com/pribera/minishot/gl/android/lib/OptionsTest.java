@@ -11,14 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
-
-import com.pribera.android.games.lib.misc.SoundPlayer;
 import com.pribera.minishot.android.lib.R;
 
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,15 +62,14 @@ public class OptionsTest {
 			assertTrue(run.until(() -> !game.soundPlayer.isMusicPlaying(), 3000));
 			run.tapItem(game.amOptions, 1);
 			assertTrue(run.until(() -> !game.amOptions.getIsItemChecked(1), 3000));
-			ShadowSoundPool effects = effects(game);
-			assertTrue(effects.wasResourcePlayed(R.raw.sound_bounce));
-			effects.clearPlayed();
+			assertTrue(run.played(R.raw.sound_bounce));
+			run.clearSounds();
 			for (int i = 2; i < 5; i++) {
 				run.tapItem(game.amOptions, i);
 				int item = i;
 				assertTrue(run.until(() -> !game.amOptions.getIsItemChecked(item), 3000));
 			}
-			assertFalse(effects.wasResourcePlayed(R.raw.sound_bounce));
+			assertFalse(run.played(R.raw.sound_bounce));
 			assertArrayEquals(new boolean[5], checks(game));
 
 			run.tapItem(game.amOptions, 5);
@@ -154,12 +148,6 @@ public class OptionsTest {
 
 	private long vibrated() {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
-	}
-
-	private static ShadowSoundPool effects(MainProcess game) throws ReflectiveOperationException {
-		Field pool = SoundPlayer.class.getDeclaredField("soundPool");
-		pool.setAccessible(true);
-		return shadowOf((SoundPool) pool.get(game.soundPlayer));
 	}
 
 	private static boolean[] checks(MainProcess game) {

@@ -46,9 +46,7 @@ public class PlayGamesTest {
 			assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS",
 					shadowOf(run.activity).getNextStartedActivityForResult().intent.getAction());
 
-			run.tapItem(game.amStart, 0);
-			run.tapItem(game.amMain, 0);
-			run.tapItem(game.amGames, 3);
+			run.startGame(3);
 			assertTrue(run.until(() -> game.bGameSarted && game.loopTask.getMessage() != 1, 8000));
 			game.intScore = 12;
 			game.intTimer = 100;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.pribera.android.games.lib.elements.AnimatedMenuGL;
 import com.pribera.android.games.lib.elements.SpriteAnimatedPhysics;
 import com.pribera.minishot.android.lib.R;
 
@@ -28,38 +27,9 @@ public class TossingTest {
 
 	/** Starts a classic game from the start menu and waits for its GO. */
 	static GameRun startClassic(GameRun run) {
-		MainProcess game = run.game();
-		for (AnimatedMenuGL menu : new AnimatedMenuGL[] {game.amStart, game.amMain, game.amGames}) {
-			assertTrue(run.until(() -> menu.getVisible() && !menu.getDrawCalls().isEmpty(), 5000));
-			run.tapItem(menu, 0);
-		}
+		MainProcess game = run.startGame(0).game();
 		assertTrue(run.until(() -> game.bGameSarted && game.loopTask.getMessage() == MainProcess.MESSAGE_GO, 8000));
 		return run;
-	}
-
-	/** Whether all four balls lie still on the floor line. */
-	static boolean atRest(MainProcess game) {
-		SpriteAnimatedPhysics balls = game.spriteBallAniSprite;
-		for (int i = 0; i < 4; i++)
-			if (balls.getIsDragging(i) || balls.getDirectionX(i) != 0 || balls.getDirectionY(i) != 0 || balls.getDirectionZ(i) != 0)
-				return false;
-		return true;
-	}
-
-	/**
-	 * Once all balls are at rest, picks up the one under the middle of ball 1 (the game takes one of
-	 * those touched), carries it to x and pushes it up, stepping dx sideways a stroke.
-	 */
-	static void toss(GameRun run, float x, float dx, int strokes) {
-		SpriteAnimatedPhysics balls = run.game().spriteBallAniSprite;
-		assertTrue(run.until(() -> atRest(run.game()), 8000));
-		float y = balls.getYpos(1) + balls.getHeight(1) / 2f;
-		float[] path = new float[2 * strokes + 2];
-		for (int i = 0; i <= strokes; i++) {
-			path[2 * i] = x + dx * i;
-			path[2 * i + 1] = y - 50 * i;
-		}
-		run.drag(balls.getXpos(1) + balls.getWidth(1) / 2f, y, path);
 	}
 
 	private static long vibrated(MainProcess game) {
@@ -78,13 +48,13 @@ public class TossingTest {
 			MainProcess game = run.game();
 			SpriteAnimatedPhysics balls = game.spriteBallAniSprite;
 			run.clearSounds();
-			toss(run, 400, 0, 8);
+			run.toss(400, 0, 8);
 			assertTrue(run.until(() -> balls.getDistanceValue(1) > 10, 3000));
 			assertTrue(run.until(() -> game.intScore == 2, 5000));
 			assertTrue(run.until(() -> run.shown().contains("2 POINTS"), 2000));
 			assertTrue(run.played(R.raw.sound_net));
 
-			assertTrue(run.until(() -> atRest(game), 8000));
+			assertTrue(run.until(run::atRest, 8000));
 			assertEquals(game.AXIS_Y_MAX, balls.getYpos(1), 0f);
 			assertTrue(run.played(R.raw.sound_bounce));
 			assertEquals(2, game.intScore);
@@ -100,23 +70,23 @@ public class TossingTest {
 			MainProcess game = run.game();
 			run.clearSounds();
 			game.intOnFire = 5;
-			toss(run, 400, 20, 8);
-			assertTrue(run.until(() -> atRest(game), 8000));
+			run.toss(400, 20, 8);
+			assertTrue(run.until(run::atRest, 8000));
 			assertTrue(run.played(R.raw.sound_cage));
 			assertTrue(run.played(R.raw.sound_backboard));
 			assertEquals(30, vibrated(game));
 			assertEquals(0, game.intOnFire);
 
 			game.intOnFire = 5;
-			toss(run, 340, 0, 8);
-			assertTrue(run.until(() -> atRest(game), 8000));
+			run.toss(340, 0, 8);
+			assertTrue(run.until(run::atRest, 8000));
 			assertTrue(run.played(R.raw.sound_rim));
 			assertEquals(0, game.intOnFire);
 			assertEquals(0, game.intScore);
 
 			game.optionOnFire = false;
 			game.intOnFire = 5;
-			toss(run, 400, 0, 8);
+			run.toss(400, 0, 8);
 			assertTrue(run.until(() -> game.intScore == 2, 5000));
 			assertTrue(run.played(R.raw.sound_onfire));
 			assertEquals(0, game.intOnFire);
@@ -124,7 +94,7 @@ public class TossingTest {
 
 			game.optionOnFire = true;
 			game.intOnFire = 5;
-			toss(run, 400, 0, 8);
+			run.toss(400, 0, 8);
 			assertTrue(run.until(() -> game.intScore == 4, 5000));
 			assertTrue(run.until(() -> hoopOnFire(game), 1000));
 			assertEquals(0, game.intOnFire);
@@ -141,12 +111,12 @@ public class TossingTest {
 			game.intTimer = 11900;
 			assertTrue(run.until(() -> game.b3PointRange && !game.bPrepare3PointRange, 5000));
 			run.clearSounds();
-			toss(run, 400, 0, 6);
+			run.toss(400, 0, 6);
 			assertTrue(run.until(() -> game.spriteBallAniSprite.getDirectionZ(1) == 1, 5000));
 			assertFalse(run.played(R.raw.sound_backboard));
 			assertEquals(0, vibrated(game));
 
-			toss(run, 400, 0, 8);
+			run.toss(400, 0, 8);
 			assertTrue(run.until(() -> game.intScore == 3, 5000));
 			assertTrue(run.until(() -> run.shown().contains("3 POINTS"), 2000));
 		} finally {
