@@ -398,7 +398,7 @@ public class ParticleEffect extends Elements {
 		//Crop Width
 		if (newWidth > screenWidth) {newWidth = newWidth - screenWidth;
 			int halfRemoval = (newWidth / 2);
-			float perc = (float)halfRemoval / (float)screenWidth; 
+			float perc = (float)halfRemoval / (options.outWidth * scale); 
 			x = (int) ((float)(perc * (float)options.outWidth));
 			width = options.outWidth - x*2;
 			scaleX = (float)screenWidth / width;
@@ -408,7 +408,7 @@ public class ParticleEffect extends Elements {
 		if (newHeight > screenHeight) {
 			newHeight = newHeight - screenHeight;
 			int halfRemoval = (newHeight / 2);
-			float perc = (float)halfRemoval / (float)screenHeight;
+			float perc = (float)halfRemoval / (options.outHeight * scale);
 			y = (int) ((float)(perc * (float)options.outHeight));
 			height = options.outHeight - y*2;
 			// Height reuses the scale variable, so the matrix gets separate X and Y factors.
@@ -422,7 +422,8 @@ public class ParticleEffect extends Elements {
 		
 		if (temp_bmp!= null) {
 			imgObject = Bitmap.createBitmap(temp_bmp, x, y, width, height, m, true);		
-			temp_bmp.recycle();
+			// Without crop or scale createBitmap hands back temp_bmp itself, which must stay.
+			if (imgObject != temp_bmp) { temp_bmp.recycle(); }
 		}
 		
 		if (imgObject == null) { return false;	}
@@ -1046,8 +1047,8 @@ public class ParticleEffect extends Elements {
 		
 		rotating[pos] = false;
 		rotateDirection[pos] = 0; //0=no direction (default), 1=left, 2=right
-		rotateValue[pos] = applyAutoRotate(itemsInUse, 1.0f, 6.0f);//degrees to rotate between frames i.e. 5 = 5 degrees
-		rotateCurrentValue[pos] = applyAutoRotate(itemsInUse, 20.0f, 340.0f);
+		rotateValue[pos] = applyAutoRotate(pos, 1.0f, 6.0f);//degrees to rotate between frames i.e. 5 = 5 degrees
+		rotateCurrentValue[pos] = applyAutoRotate(pos, 20.0f, 340.0f);
 		
 		rotateCurrentValueX[pos] = uniform(0f, 20f);
 		rotateCurrentValueY[pos] = uniform(0f, 20f);

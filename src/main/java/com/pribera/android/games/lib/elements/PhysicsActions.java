@@ -397,10 +397,13 @@ public class PhysicsActions {
         // With straight bones this is l0 + l1 and midY is 0.
         double midX = l0 + midCos * l1;
         double midY = midSin * l1;
-        // End of the second bone, rotated so the chain points at the target.
+        // Cross and dot first give the root angle that turns the chain toward the target, then
+        // the end of the second bone is rotated by that angle.
         double endY = midX * targetY - midY * targetX;
         double endX = midX * targetX + midY * targetY;
-        Math.atan2(endY, endX);
+        double rootAngle = Math.atan2(endY, endX);
+        endX = midX * Math.cos(rootAngle) - midY * Math.sin(rootAngle);
+        endY = midX * Math.sin(rootAngle) + midY * Math.cos(rootAngle);
 
         return new Point((int)endX, (int)endY);
     }
@@ -470,7 +473,7 @@ public class PhysicsActions {
         float sum = 0;
 
         for(int i =0; i<n; i++) {
-            double tmp = r.nextFloat() * upper + lower;
+            double tmp = lower + r.nextFloat() * (upper - lower);
             angles.add((float) tmp);
             sum += tmp;
         }

@@ -42,8 +42,11 @@ public class TextureAtlasParser {
         
         if(tmpstream != null) {
         	Log.d("CT Check", "readAtlasFile: Reader calling TextureAtlasData");
-            SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, false, bmpScaleVal);
-            tmpstream.close();
+        	try {
+        		SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, false, bmpScaleVal);
+        	} finally {
+        		tmpstream.close();
+        	}
         } else {
         	Log.d("CT Check", "readAtlasFile: Reader = Null");
         }
@@ -62,12 +65,15 @@ public class TextureAtlasParser {
         
         if(tmpstream != null) {
         	Log.d("CT Check", "readAtlasFile: Reader calling TextureAtlasData");
-        	if(atlasCommonID != 0) {
-        		SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, atlasSkinID, false, bmpScaleVal);
-        	} else {
-        		SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, false, bmpScaleVal);
+        	try {
+        		if(atlasCommonID != 0) {
+        			SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, atlasSkinID, false, bmpScaleVal);
+        		} else {
+        			SpritePartsTextData = TextureAtlasData(context, reader, atlasCommonID, false, bmpScaleVal);
+        		}
+        	} finally {
+        		tmpstream.close();
         	}
-            tmpstream.close();
         } else {
         	Log.d("CT Check", "readAtlasFile: Reader = Null");
         }
@@ -138,7 +144,8 @@ public class TextureAtlasParser {
        Log.d("CT Check", "TextureAtlasData: 1");
        
        Log.d("CT Check", "TextureAtlasData: 2");
-       ResNameCommon = context.getResources().getResourceEntryName(ResIdCommon);
+       // A common id of 0 is no resource; without a skin its name is never compared.
+       ResNameCommon = ResIdCommon != 0 ? context.getResources().getResourceEntryName(ResIdCommon) : "n/a";
        Log.d("CT Check", "TextureAtlasData - atlasCommonFileName: " + ResNameCommon);
        if(ResIdSkin != 0)  {
     	  ResNameSkin = context.getResources().getResourceEntryName(ResIdSkin);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import com.pribera.android.games.lib.elements.IkSolver.Bone_2D_CCD;
 import com.pribera.android.games.lib.elements.IkSolver.CCDResult;
 
@@ -67,5 +69,11 @@ public class IkSolverTest {
         List<Bone_2D_CCD> ccd = ccdArm();
         assertEquals(CCDResult.Failure, solve(ccd, 1, 21));
         assertArrayEquals(new double[] {1, 8}, ccdEnd(ccd), 0.001);
+    }
+
+    @Test
+    public void twoBonePointEndsAtTheTarget() {
+        assertEquals(new Point(10, 0), PhysicsActions.calc2DBone2Point(true, 5, 5, 10, 0));
+        assertEquals(new Point(4, 3), PhysicsActions.calc2DBone2Point(false, 3, 4, 4.5, 3.5));
     }
 }

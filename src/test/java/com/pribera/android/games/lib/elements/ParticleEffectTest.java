@@ -13,6 +13,7 @@ import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.elements.ParticleEffect.EmitBuffer;
 import com.pribera.android.games.lib.misc.RendererGLSV.DrawCall;
+import com.pribera.minishot.android.lib.R;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -119,5 +120,27 @@ public class ParticleEffectTest {
         List<Integer> third = fx.emit(2000, 100, 0.5f, explosion());
         assertFalse(third.contains(-1));
         assertEquals(19, fx.getCurrentItemsCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mainSpriteNewKeepsAWholeImageAndCropsAWideOneToTheScreen() {
+        ParticleEffect fx = new ParticleEffect(10, 0, 0, surface(ViewAbstract.SURFACE_TYPE_SV), 1f);
+        assertTrue(fx.LoadMainSpriteNew(R.drawable.mshot_ball_base_hd_gl, 1f));
+        assertFalse(fx.imgObject.isRecycled());
+
+        fx.setScreenSize(480, 4000);
+        assertTrue(fx.LoadMainSpriteNew(R.drawable.mshot_ball_base_hd_gl, 2f));
+        assertEquals(480, fx.imgObject.getWidth());
+        assertEquals(320, fx.imgObject.getHeight());
+    }
+
+    @Test
+    public void shapeWithoutIrregularityHasEqualSides() {
+        List<Float> v = PhysicsActions.createShapeVertices(0, 0, 8, 0f, 0f, 10f);
+        for (int i = 0; i < 16; i += 2) {
+            double side = Math.hypot(v.get((i + 2) % 16) - v.get(i), v.get((i + 3) % 16) - v.get(i + 1));
+            assertEquals(20 * Math.sin(Math.PI / 8), side, 1e-3);
+        }
     }
 }

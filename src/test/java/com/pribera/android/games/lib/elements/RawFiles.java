@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for the parser tests: a Context whose raw resource ids open the test's own
- * files under src/test/resources/elements. The id is the position in the given names.
+ * files under src/test/resources/elements. The id is the position in the given names; a null
+ * name is no resource, as id 0 is on the device.
  */
 class RawFiles extends ContextWrapper {
 
@@ -27,7 +28,7 @@ class RawFiles extends ContextWrapper {
 
             @Override
             public String getResourceEntryName(int id) {
-                return names[id].substring(0, names[id].lastIndexOf('.'));
+                return names[id] == null ? super.getResourceEntryName(id) : names[id].substring(0, names[id].lastIndexOf('.'));
             }
         };
     }

@@ -43,4 +43,10 @@ public class TextureAtlasParserTest {
         assertEquals(75, run2.origPreAtlasWidth);
         assertEquals(2, run2.setNumber);
     }
+
+    @Test
+    public void skinOverloadWithoutCommonAtlasReadsOnePage() throws Exception {
+        RawFiles context = new RawFiles(null, "two_frames.atlas");
+        assertEquals(2, TextureAtlasParser.populateSpritePartsTextureData(context, 0, 0, 1, 1f).size());
+    }
 }
