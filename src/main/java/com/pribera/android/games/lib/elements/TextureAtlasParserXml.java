@@ -146,102 +146,99 @@ public class TextureAtlasParserXml
 		int frame = 0;
 		int setNumber = setsArrayStartPosition;
 		
-		try {
-			while (eventType != XmlPullParser.END_DOCUMENT)
+		while (eventType != XmlPullParser.END_DOCUMENT)
+		{
+
+			String name;
+			switch (eventType)
 			{
 
-				String name;
-				switch (eventType)
+			case XmlPullParser.START_DOCUMENT:
+            	// The parser reports START_DOCUMENT first, so a document with no sprites still
+            	// returns an empty list.
+            	atlasArray = new ArrayList<TextureAtlas>();
+				break;
+
+			case XmlPullParser.START_TAG:
+				name = parser.getName();
+
+				if (name.equalsIgnoreCase("textureatlas"))
 				{
-
-				case XmlPullParser.START_DOCUMENT:
-	            	// The parser reports START_DOCUMENT first, so a document with no sprites still
-	            	// returns an empty list.
-	            	atlasArray = new ArrayList<TextureAtlas>();
-					break;
-
-				case XmlPullParser.START_TAG:
-					name = parser.getName();
-
-					if (name.equalsIgnoreCase("textureatlas"))
-					{
-						atlasName = parser.getAttributeValue(null, "imagePath");
-						atlas = null;
-					}
-					else if (name.equalsIgnoreCase("sprite"))
-					{
-		            	atlas = new TextureAtlas();
-		            	atlas.atlasName = atlasName;
-		            	atlas.atlasResId = atlasResId;
-		            	atlas.isRotated90 = false;
-		            	atlas.imageName = parser.getAttributeValue(null, "n");
-	            	
-		            	// Scaled values are used for drawing, while the spriteAtlas values keep the
-		            	// raw atlas pixels. With x=100 and importScale 0.5, spriteXpos is 50 and
-		            	// spriteAtlasXpos is 100.
-		            	atlas.spriteXpos = GetAttribValue(parser, "x") * importScale;
-		            	atlas.spriteYpos = GetAttribValue(parser, "y") * importScale;
-		            	atlas.spriteWidth = (int) (GetAttribValue(parser, "w") * importScale);
-		            	atlas.spriteHeight = (int) (GetAttribValue(parser, "h") * importScale);
-		            	atlas.spriteAtlasXpos = GetAttribValue(parser, "x");
-		            	atlas.spriteAtlasYpos = GetAttribValue(parser, "y");
-		            	atlas.spriteAtlasWidth = GetAttribValue(parser, "w");
-		            	atlas.spriteAtlasHeight = GetAttribValue(parser, "h");
-	
-		            	atlas.origXpos = (int) (GetAttribValue(parser, "oX")  * importScale);
-		            	atlas.origYpos = (int) (GetAttribValue(parser, "oY")  * importScale);
-		            	atlas.origWidth = (int) (GetAttribValue(parser, "oW")  * importScale);
-		            	atlas.origHeight = (int) (GetAttribValue(parser, "oH")  * importScale);
-	
-		            	if ( parser.getAttributeValue(null, "r") != null)
-		            	{
-		               	    if ( 0 == parser.getAttributeValue(null, "r").compareToIgnoreCase("y") )
-		               	    {
-		               	    	atlas.isRotated90 = true;
-		               	    }
-		            	}
-	            	
-		            	// The stored set number is always one above the counter, so the first set gets
-		            	// setsArrayStartPosition + 1.
-		            	atlas.setNumber = setNumber + 1;
-		            	atlas.setName = parseSetName(atlas.imageName);
-		            	atlas.frame = frame;
-		            	frame++;
-					}
-					else
-					{
-						// Any other start tag clears the sprite, so a sprite element with a child
-						// element is never added.
-						atlas = null;
-					}
-					break;
-
-				case XmlPullParser.END_TAG:
-					name = parser.getName();
-					if (name.equalsIgnoreCase("sprite") && atlas != null)
-					{
-		            	// Add Frame to Atlas List
-						if ( atlasArray.size() > 0 && !atlasArray.get(atlasArray.size() - 1).setName.equalsIgnoreCase(atlas.setName))
-						{
-							// Only increment Set Number if Set has changed
-							setNumber++;
-							// The first sprite of a new set becomes frame 0, and the next sprite gets
-							// frame 1.
-							atlas.frame = 0;
-							atlas.setNumber = setNumber + 1;
-							frame = 1;
-						}
-						atlasArray.add(atlas);
-						atlas = null;
-					}
-					break;
+					atlasName = parser.getAttributeValue(null, "imagePath");
+					atlas = null;
 				}
-				eventType = parser.next();
+				else if (name.equalsIgnoreCase("sprite"))
+				{
+	            	atlas = new TextureAtlas();
+	            	atlas.atlasName = atlasName;
+	            	atlas.atlasResId = atlasResId;
+	            	atlas.isRotated90 = false;
+	            	atlas.imageName = parser.getAttributeValue(null, "n");
+	            	
+	            	// Scaled values are used for drawing, while the spriteAtlas values keep the
+	            	// raw atlas pixels. With x=100 and importScale 0.5, spriteXpos is 50 and
+	            	// spriteAtlasXpos is 100.
+	            	atlas.spriteXpos = GetAttribValue(parser, "x") * importScale;
+	            	atlas.spriteYpos = GetAttribValue(parser, "y") * importScale;
+	            	atlas.spriteWidth = (int) (GetAttribValue(parser, "w") * importScale);
+	            	atlas.spriteHeight = (int) (GetAttribValue(parser, "h") * importScale);
+	            	atlas.spriteAtlasXpos = GetAttribValue(parser, "x");
+	            	atlas.spriteAtlasYpos = GetAttribValue(parser, "y");
+	            	atlas.spriteAtlasWidth = GetAttribValue(parser, "w");
+	            	atlas.spriteAtlasHeight = GetAttribValue(parser, "h");
+	
+	            	atlas.origXpos = (int) (GetAttribValue(parser, "oX")  * importScale);
+	            	atlas.origYpos = (int) (GetAttribValue(parser, "oY")  * importScale);
+	            	atlas.origWidth = (int) (GetAttribValue(parser, "oW")  * importScale);
+	            	atlas.origHeight = (int) (GetAttribValue(parser, "oH")  * importScale);
+	
+	            	if ( parser.getAttributeValue(null, "r") != null)
+	            	{
+	               	    if ( 0 == parser.getAttributeValue(null, "r").compareToIgnoreCase("y") )
+	               	    {
+	               	    	atlas.isRotated90 = true;
+	               	    }
+	            	}
+	            	
+	            	// The stored set number is always one above the counter, so the first set gets
+	            	// setsArrayStartPosition + 1.
+	            	atlas.setNumber = setNumber + 1;
+	            	atlas.setName = parseSetName(atlas.imageName);
+	            	atlas.frame = frame;
+	            	frame++;
+				}
+				else
+				{
+					// Any other start tag clears the sprite, so a sprite element with a child
+					// element is never added.
+					atlas = null;
+				}
+				break;
+
+			case XmlPullParser.END_TAG:
+				name = parser.getName();
+				if (name.equalsIgnoreCase("sprite") && atlas != null)
+				{
+	            	// Add Frame to Atlas List
+					if ( atlasArray.size() > 0 && !atlasArray.get(atlasArray.size() - 1).setName.equalsIgnoreCase(atlas.setName))
+					{
+						// Only increment Set Number if Set has changed
+						setNumber++;
+						// The first sprite of a new set becomes frame 0, and the next sprite gets
+						// frame 1.
+						atlas.frame = 0;
+						atlas.setNumber = setNumber + 1;
+						frame = 1;
+					}
+					atlasArray.add(atlas);
+					atlas = null;
+				}
+				break;
 			}
-		} finally {
-			is.close();
+			eventType = parser.next();
 		}
 		
+		is.close();
 		return atlasArray;
 
 	}
