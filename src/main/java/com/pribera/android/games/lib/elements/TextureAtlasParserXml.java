@@ -120,11 +120,12 @@ public class TextureAtlasParserXml
 
 		int eventType;
 		XmlPullParser parser;
+		InputStream is = null;
 		try
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			parser = factory.newPullParser();
-			InputStream is = context.getResources().openRawResource(xmlResid);
+			is = context.getResources().openRawResource(xmlResid);
 			// With namespace processing off, a null namespace matches plain attribute names.
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(is, null);
@@ -132,6 +133,7 @@ public class TextureAtlasParserXml
 		}catch (XmlPullParserException e)
 		{
 			e.printStackTrace();
+			if (is != null) is.close();
 			return null;
 		}
 
@@ -236,6 +238,7 @@ public class TextureAtlasParserXml
 			eventType = parser.next();
 		}
 		
+		is.close();
 		return atlasArray;
 
 	}
