@@ -25,13 +25,14 @@ public class BreakInToLines {
         //we need to find all carriage returns and either replace with no space or a space
         for (int j = 0; j < strInput.length(); j++) {
 
-            // Trims the text so far and puts a space before the break so the break starts a new
-            // token. Example: "ab  \ncd" becomes "ab \ncd", with tokens "ab " and "\ncd".
+            // Drops the spaces that end the text so far and puts a space before the break so the
+            // break starts a new token. Example: "ab  \ncd" becomes "ab \ncd", with tokens "ab "
+            // and "\ncd". An earlier break stays, so "a\n\nb" keeps its blank line.
             if (strInput.charAt(j) == '\n') {
-                strText = strText.trim();
+                strText = strText.replaceAll(" +\\z", "");
                 strText += " \n";
             } else if (strInput.charAt(j) == '\r') {
-                strText = strText.trim();
+                strText = strText.replaceAll(" +\\z", "");
                 strText += " \r";
             } else {
                 c1 = strInput.charAt(j);
@@ -86,7 +87,8 @@ public class BreakInToLines {
             } else if (p.measureText(sbLine.toString() + "M" + str) <= iWidthViaWindow) {
                 sbLine.append(str);
             } else {
-                vReturn.addElement(sbLine.toString().trim());
+                if (sbLine.toString().trim().length() > 0)
+                    vReturn.addElement(sbLine.toString().trim());
                 sbLine = new StringBuffer();
                 sbLine.append(str);
             }

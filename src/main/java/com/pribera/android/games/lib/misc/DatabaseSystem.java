@@ -186,6 +186,8 @@ public class DatabaseSystem {
                 sReturn.valueType = getCursorIntValue(c, KEY_SETTINGS_VALUE_TYPE);
                 sReturn.found = true;
             }
+            if(c != null)
+                c.close();
         } catch (Exception ex) {
             Log.d("Db Exception error", ex.getMessage());
         }

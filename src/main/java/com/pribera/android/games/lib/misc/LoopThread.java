@@ -36,8 +36,9 @@ public class LoopThread extends Thread {
 	int timerAdjustment = 0;
 	long benchMarkScore = 0;	
 		
-	boolean mRunning = false;	
-	int mState = STATE_STOPPED;
+	// Set from the UI thread and read by the loop, so each change must reach the loop thread.
+	volatile boolean mRunning = false;	
+	volatile int mState = STATE_STOPPED;
 	int splashPasses = 0;
 	
 	public LoopThread(ViewAbstract view, int deltaLogic, int deltaDraw){

@@ -847,6 +847,7 @@ public class RendererGLSV extends GLSurfaceView {
 			_mapTextures.put(dc.skinId, vbb.asFloatBuffer());			
 			_mapTextures.get(dc.skinId).position(0);			
 			_mapTextures.get(dc.skinId).put(mfTexSprites);
+			_mapTextures.get(dc.skinId).position(0);
 		    
     	}
     	    	    	
@@ -1086,6 +1087,7 @@ public class RendererGLSV extends GLSurfaceView {
         	_mapIndices.put(dc.skinId, ibb.asShortBuffer());        	
         	_mapIndices.get(dc.skinId).position(0);
         	_mapIndices.get(dc.skinId).put(DrawCall.toShortArray(list));
+        	_mapIndices.get(dc.skinId).position(0);
     	}
     	
     	/**
@@ -1345,7 +1347,7 @@ public class RendererGLSV extends GLSurfaceView {
             
             if (dc.crBone.angle != 0) {
             // bone rotation            
-            gl.glTranslatef(dc.Xpos * 0 + dc.crBone.x, dc.Ypos + shakeCur * 0 + dc.crBone.y, 0);			
+            gl.glTranslatef(dc.Xpos + dc.crBone.x, dc.Ypos + dc.crBone.y, 0);			
 			gl.glRotatef(dc.crBone.angle, 0F, 0F, 1F);
 			gl.glTranslatef(-(dc.Xpos + dc.crBone.x), -(dc.Ypos + dc.crBone.y), 0);
             }
@@ -1808,10 +1810,10 @@ public class RendererGLSV extends GLSurfaceView {
                             throw new IllegalArgumentException("data eglChooseConfig failed");
                     }
 
-                    int index = -1;
+                    int index = 0;
                     
-                    // Takes the first config whose red size is exactly 5. findConfigAttrib returns
-                    // 0 on failure, so such configs are passed over.
+                    // Takes the first config whose red size is exactly 5, else the first config.
+                    // findConfigAttrib returns 0 on failure, so such configs are passed over.
                     for (int i = 0; i < numConfigs; i++) {
                     	if (findConfigAttrib(egl, display, configs[i],
                                             EGL10.EGL_RED_SIZE, 0) == 5) {

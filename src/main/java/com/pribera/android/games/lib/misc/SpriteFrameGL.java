@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws one textured quad with fixed-function OpenGL ES 1.x. Call setPosition before draw so the
- * vertex buffer exists.
+ * vertex, texture-coordinate and index buffers exist, and setTextureID to pick the texture.
  */
 public class SpriteFrameGL {
       private FloatBuffer mFVertexBuffer;
@@ -64,8 +64,8 @@ public class SpriteFrameGL {
         float _YPos = -nYPos;
 
         float [] _sCoords =  {
-                ((_XPos/(this.getWidth()/2))+1)*scale, ((_YPos/(this.getHeight()/2))+1)-(nW/(this.getWidth()/2))*scale, nZ,  // (x1, y1, z1)
-                ((_XPos/(this.getWidth()/2))+1)*scale- (nW/(this.getWidth()/2))*scale, ((_YPos/(this.getHeight()/2))+1)-(nW/(this.getWidth()/2))*scale, nZ, // (x2, y2, z1)
+                ((_XPos/(this.getWidth()/2))+1)*scale, ((_YPos/(this.getHeight()/2))+1)-(nH/(this.getHeight()/2))*scale, nZ,  // (x1, y1, z1)
+                ((_XPos/(this.getWidth()/2))+1)*scale- (nW/(this.getWidth()/2))*scale, ((_YPos/(this.getHeight()/2))+1)-(nH/(this.getHeight()/2))*scale, nZ, // (x2, y2, z1)
                 ((_XPos/(this.getWidth()/2))+1)*scale, ((_YPos/(this.getHeight()/2))+1), nZ, // (x3, y3, z1)
                 ((_XPos/(this.getWidth()/2))+1)*scale- (nW/(this.getWidth()/2))*scale, ((_YPos/(this.getHeight()/2))+1), nZ  // (x4, y4, z1)
         };
@@ -92,8 +92,25 @@ public class SpriteFrameGL {
         }
 
         ((Buffer) mFVertexBuffer).position(0);
+
+        // The texture-coordinate and index buffers that draw hands to GL.
+        ByteBuffer texBuf = ByteBuffer.allocateDirect(VERTS * 4 * 2);
+        texBuf.order(ByteOrder.nativeOrder());
+        mTexBuffer = texBuf.asFloatBuffer();
+        mTexBuffer.put(sCoordsTexture);
+        ((Buffer) mTexBuffer).position(0);
+
+        ByteBuffer indexBuf = ByteBuffer.allocateDirect(VERTS * 2);
+        indexBuf.order(ByteOrder.nativeOrder());
+        mIndexBuffer = indexBuf.asShortBuffer();
+        mIndexBuffer.put(new short[] {0, 1, 2, 3});
+        ((Buffer) mIndexBuffer).position(0);
     }
 
+
+    public void setTextureID(int textureID) {
+        _textureID = textureID;
+    }
 
     private void setTexture(GL10 gl, int textureID){
         gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -120,12 +137,12 @@ public class SpriteFrameGL {
     int getHeight(){return 0;}
 
     public float getX(int index) {
-        int x = index * 4;
+        int x = index * 3;
         return sCoords[x];
     }
 
     public float getY(int index) {
-        int y = index * 4 + 1;
+        int y = index * 3 + 1;
         return sCoords[y];
     }
 }

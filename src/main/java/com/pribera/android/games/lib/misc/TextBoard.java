@@ -266,7 +266,8 @@ public class TextBoard implements CanvasObjectListener{
         drawRectType = RECT_TYPE_ROUNDED;
         dstRect = new Rect(0,0, screenWidth, screenHeight);
         drawRect = null;
-        imageRID = -1;
+        // Keeps the id of an image the constructor has already loaded.
+        if(imgObject == null) imageRID = -1;
         angleX = 0.0f;
         angleY = 0.0f;
         XposAdjAlt = 0;
@@ -386,12 +387,14 @@ public class TextBoard implements CanvasObjectListener{
         drawPause = true;
         if (imgObject != null) {
             imgObject.recycle();
+            imgObject = null;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
 
         Bitmap originalBitmap = BitmapFactory.decodeResource(mContext.getResources(), resId, options);
+        if (originalBitmap == null) return false;
 
         int newWidth = Math.round(originalBitmap.getWidth() * scaleImage);
         int newHeight = Math.round(originalBitmap.getHeight() * scaleImage);
@@ -489,7 +492,7 @@ public class TextBoard implements CanvasObjectListener{
             // Right-aligned text with no board rectangle is anchored at the given x; with a
             // rectangle it is anchored at the board's right edge.
             if(drawRectType == RECT_TYPE_NONE) xpos = rectXpos - textMargin;
-            else xpos = rectXpos + boardWidth - textMargin;
+            else xpos = rectXpos + boardWidth - maxWidth - textMargin;
         } else if(paintText.getTextAlign() == Paint.Align.CENTER) {
             // Example: boardWidth 300 and maxWidth 60 put centered text 120 to the right of
             // rectXpos.
@@ -549,7 +552,7 @@ public class TextBoard implements CanvasObjectListener{
 
         try {
             flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_DRAWLINE.length(), newPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return false;
         }
 
@@ -615,9 +618,9 @@ public class TextBoard implements CanvasObjectListener{
         Float flPercentWidth = 0f;
 
         try {
-            // If the 3 characters do not parse, nothing on this line is drawn.
+            // If the 3 characters are missing or do not parse, nothing on this line is drawn.
             flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_TAB_PERCENT.length(), newPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return;
         }
 
@@ -879,8 +882,8 @@ public class TextBoard implements CanvasObjectListener{
 
         //check to see if should be mirrored
         if(drawMirror){
-            // preScale(-1,1) flips around x = 0, so the later translate adds the bitmap width to
-            // bring it back. Example: width 64 at x 100 flips to -64..0, then moves to 100..164.
+            // preScale(-1,1) flips around x = 0, so the later translate adds the scaled bitmap width
+            // to bring it back. Example: width 64 at x 100 flips to -64..0, then moves to 100..164.
             drawMirroeXaxisWidth = bmp.getWidth();
             matrix.preScale(-1f,1f);
         }
@@ -895,7 +898,7 @@ public class TextBoard implements CanvasObjectListener{
         }
 
         //shift
-        matrix.postTranslate(xPos + drawMirroeXaxisWidth, yPos);
+        matrix.postTranslate(xPos + drawMirroeXaxisWidth * scaleFactor, yPos);
 
         canvas.drawBitmap(bmp, matrix, bitmapPaint);
     }

@@ -73,13 +73,13 @@ public class TextFormat {
 
     /**
      * Rounds half-up to two decimals by adding 0.005 and truncating: 1.236 gives 1.24, 1.234 gives
-     * 1.23. Truncation is toward zero, and the int cast caps values near 21,474,836.47.
+     * 1.23. Truncation is toward zero.
      */
     public static double Round(double rounded){
         rounded += 0.005;
         rounded *= 100;
 
-        int iRounded = (int)rounded;
+        long iRounded = (long)rounded;
 
         rounded = iRounded;
 
@@ -102,7 +102,7 @@ public class TextFormat {
 
 
 
-        int iRounded = (int) prounded;
+        long iRounded = (long) prounded;
 
         rounded = (double) iRounded;
 
@@ -150,6 +150,8 @@ public class TextFormat {
     public static String FormatCommas(String inputnum) {
         String UCTOut = inputnum;
         int DecimalIndex = UCTOut.length();
+        // A leading minus sign is not a digit.
+        int SignIndex = inputnum.startsWith("-") ? 1 : 0;
 
         // stops at the first decimal point
         for(int x=0; x<DecimalIndex; x++) {
@@ -158,8 +160,8 @@ public class TextFormat {
             }
         }
 
-        if(DecimalIndex > 3) {
-            for(int x = DecimalIndex; x > 0; x-=3) {
+        if(DecimalIndex - SignIndex > 3) {
+            for(int x = DecimalIndex; x > SignIndex; x-=3) {
                 String temp = UCTOut.substring(0,x);
                 if (x < DecimalIndex) {
                     UCTOut = temp + "," + UCTOut.substring(x,UCTOut.length());

@@ -34,4 +34,10 @@ public class BreakInToLinesTest {
                 BreakInToLines.breakIntoLines("Score <br/>Name\nAnn", paint, 1000));
         assertTrue(BreakInToLines.breakIntoLines("", paint, 1000).isEmpty());
     }
+
+    @Test
+    public void twoLineFeedsLeaveABlankLine() {
+        assertEquals(Arrays.asList("Score ", " ", "Ann"),
+                BreakInToLines.breakIntoLines("Score\n\nAnn", paint, 1000));
+    }
 }

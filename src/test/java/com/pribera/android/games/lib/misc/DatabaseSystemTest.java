@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseSystemTest {
@@ -59,6 +60,16 @@ public class DatabaseSystemTest {
         assertTrue(db.settingDelete("coins"));
         assertFalse(db.settingFind("coins").found);
         assertFalse(db.settingDelete("coins"));
+        db.close();
+    }
+
+    @Test
+    public void aLookupClosesItsCursor() {
+        DatabaseSystem db = open();
+        db.settingNew("level", 3);
+        ShadowCloseGuard.reset();
+        assertEquals(3, db.settingFindInt("level"));
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
         db.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.pribera.android.games.lib.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,17 +18,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.pribera.android.games.lib.R;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextBoardTest {
 
     /** A board of width 220 at (10, 10) with a 32 px icon: text wraps to 220 - 32 - 2 * 10 = 168. */
     static TextBoard board(String text) {
+        return board(text, Paint.Align.LEFT);
+    }
+
+    static TextBoard board(String text, Paint.Align align) {
         TextBoard board = new TextBoard(RuntimeEnvironment.getApplication(), 0, 1, 480, 320, 1f);
         Bitmap icon = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         icon.eraseColor(Color.GREEN);
         board.LoadMainBitmap(icon);
         board.setBoardWidth(220);
+        board.setDefaultTextAlign(align);
         board.setBoardText(0, text, "Tap");
         board.spawnPlacement(10, 10, 0);
         return board;
@@ -89,5 +97,26 @@ public class TextBoardTest {
         assertEquals(10 + 220 / 2, screen.at.get(2)[0], 0.01);
         assertEquals(screen.at.get(1)[1], screen.at.get(2)[1], 0.01);
         assertEquals(3 * (screen.at.get(1)[1] - screen.at.get(0)[1]), screen.at.get(4)[1] - screen.at.get(0)[1], 0.01);
+    }
+
+    @Test
+    public void rightAlignedTextEndsAtTheBoardsRightEdge() {
+        Screen screen = Screen.of(board("Hi", Paint.Align.RIGHT));
+
+        assertEquals("Hi", screen.texts.get(0));
+        assertEquals(10 + 220 + 10, screen.at.get(0)[0], 0.01);
+    }
+
+    @Test
+    public void aCommandCutShortAtTheEndDoesNotStopTheDraw() {
+        assertEquals(List.of("%line:5", "Tap"), Screen.of(board("%line:5")).texts);
+        assertEquals(List.of("Tap"), Screen.of(board("Ann%tab:.5")).texts);
+    }
+
+    @Test
+    public void keepsTheIdOfItsImageAndRefusesAResourceThatIsNoImage() {
+        TextBoard board = new TextBoard(RuntimeEnvironment.getApplication(), R.drawable.mshot_splash_gl, 1, 480, 320, 1f);
+        assertEquals(R.drawable.mshot_splash_gl, board.getImageRID());
+        assertFalse(board.LoadMainBitmap(R.raw.mshot_splash_gl, 1f));
     }
 }

@@ -28,5 +28,6 @@ public class TextFormatTest {
     @Test
     public void roundedCurrencyKeepsEightDigitAmountsPlain() {
         assertEquals("$12,345,678.90", TextFormat.CFormat("12345678.9", TextFormat.FORMAT_RND_CURRENCY));
+        assertEquals("$50,000,000.00", TextFormat.CFormat("50000000", TextFormat.FORMAT_RND_CURRENCY));
     }
 }
