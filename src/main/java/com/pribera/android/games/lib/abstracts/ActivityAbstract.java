@@ -38,7 +38,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 	public final static int AD_SERVICE_FB = 2;
 	public final static int AD_SERVICE_CH = 3;
 	public final static int AD_SERVICE_AC = 4;
-	public final static int AD_SERVICE_VU = 4;
+	public final static int AD_SERVICE_VU = 5;
 
 	//Installed Services On Device
 	public final static int INSTALLED_SERVICES_NONE = 0;
@@ -485,6 +485,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 			Task<Void> flow = _reviewManager.launchReviewFlow(this, _reviewInfo);
 	    	flow.addOnCompleteListener(new OnCompleteListener<Void>()
 	        {@Override public void onComplete(Task<Void> task){
+	        	if(!task.isSuccessful()) return;
 	        	toastMessage.ShowDebug(0, "ReviewFlow Success", 12, 0, _mainView.isDebuggable); 
 	        	ExitAppProcess();
 	        	
@@ -507,6 +508,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 	        	ExitAppProcess();
 	        }}).addOnCompleteListener(new OnCompleteListener<Void>()
 	        {@Override public void onComplete(Task<Void> task){
+	        	if(!task.isSuccessful()) return;
 	        	toastMessage.ShowDebug(0, "ReviewFlow Success", 12, 0, _mainView.isDebuggable); 
 	        	ExitAppProcess();
 	        	
@@ -533,6 +535,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
     		    	}).addOnCompleteListener(new OnCompleteListener<Void>(){
     					@Override public void onComplete(Task<Void> task)
     					{
+    						if(!task.isSuccessful()) return;
     						toastMessage.Show(0, "Review Completed, Thank You!", 12, 0);
     						ExitAppProcess();
     					}
@@ -545,7 +548,6 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 	
 	protected void ExitAppDialog(){
 		if(!this.isGplay()){
-			ExitAppProcess();
 			
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle(getResources().getString(R.string.TEXT_EXIT_APP));
@@ -554,6 +556,10 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 	        .setPositiveButton(getResources().getString(R.string.TEXT_YES),new DialogInterface.OnClickListener(){
 	        	@Override
 				public void onClick(DialogInterface dialog, int which){
+	        		if(_mainView == null) return;
+	        		_mainView.setDestroyActivity(true);
+	        		onAdsDestroy();
+	        		finish();
 	        	}
 			}).setNegativeButton(getResources().getString(R.string.TEXT_NO),new DialogInterface.OnClickListener() {
 				@Override

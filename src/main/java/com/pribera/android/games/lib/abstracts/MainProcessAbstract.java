@@ -342,7 +342,7 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 			int paintLayer = canvasPaintList.get(i).paintLayer.intValue();
 			
 			//Check that we are inside the paint layer set by the user
-			if(paintLayer < _paintLayerLow && paintLayer > _paintLayerHigh)
+			if(paintLayer < _paintLayerLow || paintLayer > _paintLayerHigh)
 				paintLayer = canvasPaintList.get(i).canvaslistener.onGetCanvasLayerDefault();
 			
 			//Don't paint items above the draw layer range
@@ -633,9 +633,9 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 	public void removeCanvasAnimationCompleted(){
 		//Scan items and see what's done
 		for(int x=0; x < canvasObjectItemList.size(); x++){
-			if(canvasObjectItemList.get(x).canvaslistener.onGetIsAnimationComplete(x)){
+			if(canvasObjectItemList.get(x).canvaslistener.onGetIsAnimationComplete(canvasObjectItemList.get(x).item)){
 				//Remove completed animation item
-				canvasObjectItemList.remove(x);
+				canvasObjectItemList.remove(x--);
 			}
 		}
 	}
@@ -646,14 +646,14 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 		
 		//Roll through all by this listener and remove then remove listener from canvasList
 		for(int i=0; i < canvasObjectList.size(); i++)
-			//Find the first match
+			//Remove every match
 			if(canvasObjectList.get(i).canvaslistener == listener)
-				canvasObjectList.remove(i);
+				canvasObjectList.remove(i--);
 		
 		for(int i=0; i < canvasObjectItemList.size(); i++)
-			//Find the first match
+			//Remove every match
 			if(canvasObjectItemList.get(i).canvaslistener == listener)
-				canvasObjectItemList.remove(i);
+				canvasObjectItemList.remove(i--);
 		
 		//clear any values in the listener for this object
 		listener.onRemoveCanvasPlacementAll();

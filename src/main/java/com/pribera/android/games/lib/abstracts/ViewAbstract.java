@@ -284,9 +284,9 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
 		try
 		{
-			// Only the first character of the release string is parsed, e.g. "4.4.2" gives 4.0. If
+			// Only the major version is parsed, e.g. "4.4.2" gives 4.0 and "10" gives 10.0. If
 			// parsing fails, androidVersion stays 0.
-			androidVersion = Float.valueOf(Build.VERSION.RELEASE.substring(0, 1));
+			androidVersion = Float.valueOf(Build.VERSION.RELEASE.split("\\.")[0]);
 		} catch ( Exception ex) {	}
 
         Log.d(TAG, "Android Ver: " + String.valueOf(androidVersion));

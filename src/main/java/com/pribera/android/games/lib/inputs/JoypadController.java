@@ -135,6 +135,8 @@ public class JoypadController implements CanvasObjectListener {
 	}
 
 	public int getJoypadDirectionY(int maxDirections, float yAxisTolerance) {
+		if (getJoypadAxisValueY(yAxisTolerance) == 0)
+			return 0;
 		return PhysicsActions.getDirectionToTargetY(_degree, maxDirections);
 					
 	}

@@ -127,8 +127,8 @@ public class MultiTouchEvents extends TouchGestures{
 				_touchListener.onTouchUp(event.getPointerId(action_index), event.getX(action_index), event.getY(action_index));
 						
 			}
-			// Android's count on pointer up still includes the finger being lifted.
-			_touchListener.setTouchCount(event.getPointerCount());
+			// Android's count on pointer up still includes the finger being lifted, so it is taken off.
+			_touchListener.setTouchCount(event.getPointerCount() - 1);
 
 			break;
 			

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,6 +26,7 @@ import com.pribera.android.games.lib.misc.RendererSV;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAbstractTest {
@@ -165,5 +170,60 @@ public class ViewAbstractTest {
         assertTrue(game.splashes.get() > 0);
         assertTrue(game.ticks.get() > 0);
         assertTrue(posted.get() >= game.splashes.get() + 3);
+    }
+
+    @Test
+    public void backOnANonPlayBuildShowsOneExitDialogWhoseYesCloses() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setGplay(false);
+        Host host = controller.setup().get();
+
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+    }
+
+    /** A listener holding items: paints record their ids; those in `done` report their animation complete. */
+    static CanvasObjectListener items(List<Integer> painted, Set<Integer> done) {
+        return (CanvasObjectListener) Proxy.newProxyInstance(CanvasObjectListener.class.getClassLoader(),
+                new Class<?>[] {CanvasObjectListener.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "onDrawObjectSetLayersItem": painted.add((Integer) args[1]); return null;
+                        case "onGetIsAnimationComplete": return done.contains(args[0]);
+                        case "onSetZorder": case "onGetZorder": return 0f;
+                    }
+                    return null;
+                });
+    }
+
+    static Game game() {
+        return (Game) Robolectric.buildActivity(Host.class).setup().get()._mainView._mainProcess;
+    }
+
+    @Test
+    public void removingAListenerRemovesAllItsItems() {
+        Game game = game();
+        List<Integer> painted = new ArrayList<>();
+        CanvasObjectListener listener = items(painted, Set.of());
+        for (int item = 0; item < 3; item++) game.addCanvasObjectItem(listener, 5, item);
+
+        game.removeCanvasObject(listener);
+        game.paintDrawCalls(1);
+        assertEquals(List.of(), painted);
+    }
+
+    @Test
+    public void completedAnimationsAreAskedAndRemovedByItemId() {
+        Game game = game();
+        List<Integer> painted = new ArrayList<>();
+        CanvasObjectListener listener = items(painted, Set.of(7));
+        game.addCanvasObjectItem(listener, 5, 3);
+        game.addCanvasObjectItem(listener, 5, 7);
+
+        game.removeCanvasAnimationCompleted();
+        game.paintDrawCalls(1);
+        assertEquals(List.of(3), painted);
     }
 }
