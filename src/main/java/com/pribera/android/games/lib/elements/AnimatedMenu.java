@@ -287,6 +287,7 @@ public class AnimatedMenu implements CanvasObjectListener {
 			scaledBtn	=	Bitmap.createScaledBitmap(loadedBtn,
 					(int) (loadedBtn.getWidth() * scale),
 					(int) (loadedBtn.getHeight() * scale), true);
+			if (scaledBtn != loadedBtn) loadedBtn.recycle();
 		}
 		return scaledBtn;
 	}
@@ -319,8 +320,9 @@ public class AnimatedMenu implements CanvasObjectListener {
 			bmpItemButton	=	Bitmap.createScaledBitmap(loadedBtn,
 					(int) (loadedBtn.getWidth() * scale),
 					(int) (loadedBtn.getHeight() * scale), true);
-			// The unscaled decode is only a source for the scaled copy and is released here.
-			loadedBtn.recycle();
+			// The unscaled decode is only a source for the scaled copy and is released here, unless
+			// the size is unchanged and createScaledBitmap returned it as the copy.
+			if (bmpItemButton != loadedBtn) loadedBtn.recycle();
 		}
 		drawPause	=	false;
 	}
@@ -354,7 +356,7 @@ public class AnimatedMenu implements CanvasObjectListener {
 					loadedBtn,
 					(int) (loadedBtn.getWidth() * scale),
 					(int) (loadedBtn.getHeight() * scale), true);
-			loadedBtn.recycle();
+			if (bmpItemButtonSelect != loadedBtn) loadedBtn.recycle();
 		}
 		drawPause	=	false;
 	}
@@ -387,7 +389,7 @@ public class AnimatedMenu implements CanvasObjectListener {
 		if (columns > 1) {
 			cmBetween	=	(bmpItemButton.getWidth() + marginBtnColumnGap)
 					* currentColumnAdded;
-			currentColumnAdded++;
+			currentColumnAdded = (currentColumnAdded + 1) % columns;
 		}
 		
 		//If more then 1, different with button padding space.
@@ -396,7 +398,7 @@ public class AnimatedMenu implements CanvasObjectListener {
 			Xpos[items] = Xpos[0] + cmBetween;
 			if (columns > 1) {
 				Ypos[items] = Ypos[0] + ((bmpItemButton.getHeight() - marginBtnTop
-						+ marginBtnGap) * items) * (items / columns);
+						+ marginBtnGap) * (items / columns));
 			}
 			else {
 				// Rows step by button height minus the top margin plus the gap. For example,

@@ -325,7 +325,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         if(columns > 1)
         {
             addColumnPosX = (getWidth() + marginBtnColumnGap) * currentColumnAdded;
-            currentColumnAdded++;
+            currentColumnAdded = (currentColumnAdded + 1) % columns;
         }
         
         // Item 0 keeps the position from Init or setPosXYButton; every later item is placed
@@ -337,7 +337,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
             // Single-column example: height 60, marginBtnTop 0, gap 8, item 2 gives Ypos[0] + 68 *
             // 2 = Ypos[0] + 136.
             if(columns > 1)
-                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * this.items * (this.items / columns));
+                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * (this.items / columns));
             else
                 Ypos[this.items] = Ypos[0] + ((getHeight() - marginBtnTop) + marginBtnGap) * this.items;
         }
@@ -356,7 +356,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         if(columns > 1)
         {
             addColumnPosX = (getWidth() + marginBtnColumnGap) * currentColumnAdded;
-            currentColumnAdded++;
+            currentColumnAdded = (currentColumnAdded + 1) % columns;
         }
         
         if (this.items != 0)
@@ -364,7 +364,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
             Xpos[this.items] = Xpos[0] + addColumnPosX;
             
             if(columns > 1)
-                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * this.items * (this.items / columns));
+                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * (this.items / columns));
             else
                 Ypos[this.items] = Ypos[0] + ((getHeight() - marginBtnTop) + marginBtnGap) * this.items;
         }
@@ -392,7 +392,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         if(columns > 1)
         {
             addColumnPosX = (getWidth() + marginBtnColumnGap) * currentColumnAdded;
-            currentColumnAdded++;
+            currentColumnAdded = (currentColumnAdded + 1) % columns;
         }
         
         if (this.items != 0)
@@ -400,7 +400,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
             Xpos[this.items] = Xpos[0] + addColumnPosX;
             
             if(columns > 1)
-                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * this.items * (this.items / columns));
+                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * (this.items / columns));
             else
                 Ypos[this.items] = Ypos[0] + ((getHeight() - marginBtnTop) + marginBtnGap) * this.items;
         }
@@ -424,7 +424,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         if(columns > 1)
         {
             addColumnPosX = (getWidth() + marginBtnColumnGap) * currentColumnAdded;
-            currentColumnAdded++;
+            currentColumnAdded = (currentColumnAdded + 1) % columns;
         }
         
         if (this.items != 0)
@@ -432,7 +432,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
             Xpos[this.items] = Xpos[0] + addColumnPosX;
             
             if(columns > 1)
-                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * this.items * (this.items / columns));
+                Ypos[this.items] = Ypos[0] + (((getHeight() - marginBtnTop) + marginBtnGap) * (this.items / columns));
             else
                 Ypos[this.items] = Ypos[0] + ((getHeight() - marginBtnTop) + marginBtnGap) * this.items;
         }
@@ -1183,7 +1183,6 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
     public void onClearObjectDrawCalls()
     {
         this.drawCalls.clear();
-        this.drawCallsTextureText.clear();
     }
     
     @Override

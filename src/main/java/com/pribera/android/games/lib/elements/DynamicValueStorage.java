@@ -198,8 +198,8 @@ public class DynamicValueStorage
     public int getDynamicDefaultValueInt(int valueName)
     {
         String tmp = getDynamicDefaultValue(valueName);
-        // null here means the name exists but has no default.
-        if(tmp == null)
+        // null here means the name exists but has no default, and "" that the name is unknown.
+        if(tmp == null || tmp.isEmpty())
             return 0;
 
         return Integer.valueOf(tmp);
@@ -208,7 +208,7 @@ public class DynamicValueStorage
     public float getDynamicDefaultValueFloat(int valueName)
     {
         String tmp = getDynamicDefaultValue(valueName);
-        if(tmp == null)
+        if(tmp == null || tmp.isEmpty())
             return 0;
 
         return Float.valueOf(tmp);
@@ -217,7 +217,7 @@ public class DynamicValueStorage
     public double getDynamicDefaultValueDouble(int valueName)
     {
         String tmp = getDynamicDefaultValue(valueName);
-        if(tmp == null)
+        if(tmp == null || tmp.isEmpty())
             return 0;
 
         return Double.valueOf(tmp);

@@ -588,7 +588,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 	}
 
 	public boolean getAnimationComplete(int itemNum) {
-        if (itemNum > itemsInUse) return true;
+        if (isItemOver(itemNum)) return true;
 		return animationComplete[itemNum];
 	}
 
@@ -1774,7 +1774,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 						(elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getHeight(myNum)))
 						|| 
 						((elements.getYposPlusAdjScaled(ElementNum)) < (getYposPlusAdjScaled(myNum)+getHeight(myNum)) &&
-								(elements.getYposPlusAdjScaled(ElementNum)+elements.getWidth(ElementNum)) > (getYposPlusAdjScaled(myNum)));
+								(elements.getYposPlusAdjScaled(ElementNum)+elements.getHeight(ElementNum)) > (getYposPlusAdjScaled(myNum)));
 
 		return (xCollide && yCollide);
 
@@ -2225,12 +2225,12 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 		// The radius comes from the width alone, so a tall, narrow item gets a circle sized by its
 		// width.
 		collider.radius = collider.width/2.0f;
-		collider.leftEdge = collider.x;
-		collider.rightEdge = collider.x + collider.width;
-		collider.topEdge = collider.y;
-		collider.bottomEdge = collider.y + collider.height;
-		collider.centerX = collider.x + collider.width/2.0f;
-		collider.centerY = collider.y + collider.height/2.0f;
+		collider.leftEdge = getXposPlusAdjScaled(itemNum) - paddingX;
+		collider.rightEdge = collider.leftEdge + collider.width;
+		collider.topEdge = getYposPlusAdjScaled(itemNum) - paddingY;
+		collider.bottomEdge = collider.topEdge + collider.height;
+		collider.centerX = collider.leftEdge + collider.width/2.0f;
+		collider.centerY = collider.topEdge + collider.height/2.0f;
 
 		return collider;
 	}
@@ -2281,7 +2281,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
 	@Override
 	public boolean onGetIsAnimationComplete(int itemNum) {
-		if (itemNum > itemsInUse) return true;
+		if (isItemOver(itemNum)) return true;
 		return animationComplete[itemNum];
 	}
 

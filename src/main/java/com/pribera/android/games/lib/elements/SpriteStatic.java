@@ -235,8 +235,8 @@ public class SpriteStatic extends Elements {
 	/**
 	 * Reads the bounds first, scales them by globalScaleValue, and crops an overflowing side
 	 * evenly from both edges. For example, a 1000x500 image at scale 1.5 on a 1280x720 screen
-	 * scales to 1500x750. The 220 extra pixels give 110 per side, mapped back as 110/1280*1000 =
-	 * 85 source pixels. That leaves a 830-wide crop drawn at 1280/830. The height gives 15/720*500
+	 * scales to 1500x750. The 220 extra pixels give 110 per side, mapped back as 110/1500*1000 =
+	 * 73 source pixels. That leaves a 854-wide crop drawn at 1280/854. The height gives 15/750*500
 	 * = 10 pixels per side, leaving 480 rows at 720/480 = 1.5.
 	 */
 	public boolean LoadMainSpriteNew(int resId, float globalScaleValue) {
@@ -277,7 +277,7 @@ public class SpriteStatic extends Elements {
 		
 			int delta = widthEdit - screenWidth;
 			startPixelX = (int)(delta / 2);
-			startPixelX = (int)(((float)startPixelX / (float)screenWidth) * options.outWidth);
+			startPixelX = (int)(((float)startPixelX / (float)widthEdit) * options.outWidth);
 			
 			targetWidth = options.outWidth - (startPixelX * 2);
 			
@@ -288,7 +288,7 @@ public class SpriteStatic extends Elements {
 			
 			int delta = heightEdit - screenHeight;
 			startPixelY = (int)(delta / 2);	
-			startPixelY = (int)(((float)startPixelY / (float)screenHeight) * options.outHeight);
+			startPixelY = (int)(((float)startPixelY / (float)heightEdit) * options.outHeight);
 			
 			targetHeight = options.outHeight - (startPixelY * 2);
 			
@@ -305,7 +305,9 @@ public class SpriteStatic extends Elements {
 		if (temp2 != null) {
 			imgObject = Bitmap.createBitmap(temp2, startPixelX, startPixelY, targetWidth, targetHeight, matrix, true);
 			
-			temp2.recycle();			
+			// Without crop or scale createBitmap returns temp2 itself, which is then kept.
+			if (imgObject != temp2)
+				temp2.recycle();
 		}
 		
 		//verify creation of image or exit
@@ -394,7 +396,10 @@ public class SpriteStatic extends Elements {
 			imgObject = loadSprite(resId, 1.0f);
 
 		if (imgObject == null)
+		{
+			_drawPause = false;
 			return false;
+		}
 		
 		if (usingGLSV) {
 			// Truncation here differs from the rounding on the Canvas path. A 33px side at scale
@@ -434,7 +439,10 @@ public class SpriteStatic extends Elements {
 		imgObjectAlt = loadSprite(resId, scale);
 		
 		if (imgObjectAlt == null)
+		{
+			_drawPause = false;
 			return false;
+		}
 		
 		_drawPause = false;
 		
@@ -462,11 +470,14 @@ public class SpriteStatic extends Elements {
 			
 			imgObject = Bitmap.createScaledBitmap(imgBitmap, w, h, true);			
 		} else {
-			imgObject = Bitmap.createBitmap(imgBitmap, 0, 0, imgBitmap.getWidth(), imgBitmap.getHeight());
+			imgObject = imgBitmap.copy(imgBitmap.getConfig(), false);
 		}
 		
 		if (imgObject == null)
+		{
+			_drawPause = false;
 			return false;
+		}
 		
 		if (usingGLSV) {
 			Width = (int)(imgObject.getWidth() * scale);
@@ -504,7 +515,7 @@ public class SpriteStatic extends Elements {
 			
 			imgObject = Bitmap.createScaledBitmap(imgBitmap, w, h, true);			
 		} else {
-			imgObject = Bitmap.createBitmap(imgBitmap, 0, 0, imgBitmap.getWidth(), imgBitmap.getHeight());
+			imgObject = imgBitmap.copy(imgBitmap.getConfig(), false);
 		}
 		
 		if (imgObject == null)
@@ -817,7 +828,7 @@ public class SpriteStatic extends Elements {
 		if (imgObjectAlt == null)
 			return;
 		
-		drawBitmap(canvas, 0, imgObjectAlt, x, y, false);
+		drawBitmap(canvas, 0, imgObjectAlt, x, y, mirrored);
 	}
 	
 	public void setSpriteAtlasXpos(float xPos) {

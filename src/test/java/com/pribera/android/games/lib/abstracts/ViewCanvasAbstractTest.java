@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.pribera.android.games.lib.elements.AnimatedMenu;
 import com.pribera.android.games.lib.elements.SpriteStatic;
+import com.pribera.minishot.android.lib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,5 +122,54 @@ public class ViewCanvasAbstractTest {
         screen.frame();
         assertEquals(List.of(AnimatedMenu.DEFAULT_BACK_ACTION), screen.picked);
         assertTrue(screen.menu.getVisible());
+    }
+
+    @Test
+    public void twoColumnMenuFillsEachRowBeforeTheNext() {
+        Screen screen = show();
+        AnimatedMenu menu = new AnimatedMenu(0, 0, AnimatedMenu.ANIMATION_NONE, 4, screen.getContext(), Screen.solid(60, 20, Color.BLUE), null);
+        menu.setColumns(2);
+        for (int i = 0; i < 4; i++) menu.addItem("Item " + i, i);
+        // Columns 68 apart (width 60 + gap 8), rows 28 apart (height 20 + gap 8).
+        assertEquals(68f, menu.getXposButton(1), 0f);
+        assertEquals(0f, menu.getYposButton(1), 0f);
+        assertEquals(0f, menu.getXposButton(2), 0f);
+        assertEquals(28f, menu.getYposButton(2), 0f);
+        assertEquals(68f, menu.getXposButton(3), 0f);
+        assertEquals(28f, menu.getYposButton(3), 0f);
+    }
+
+    @Test
+    public void menuButtonsScaledToTheirOwnSizeStayDrawable() {
+        Screen screen = show();
+        // 960 x 440 at 1.0005 stays 960 x 440.
+        AnimatedMenu menu = new AnimatedMenu(0, 0, AnimatedMenu.ANIMATION_NONE, 1, screen.getContext(), R.drawable.mshot_menus_gl, R.drawable.mshot_menus_gl, 1.0005f);
+        menu.addItem("Play", PLAY);
+        menu.setVisible(true);
+        menu.drawObject(new Canvas(Bitmap.createBitmap(960, 440, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void spriteLoadedFromACallersBitmapLeavesThatBitmapUnrecycled() {
+        Screen screen = show();
+        Bitmap callers = Screen.solid(20, 20, Color.GREEN).copy(Bitmap.Config.ARGB_8888, false);
+        screen.ball.LoadMainSprite(callers, 1f);
+        screen.ball.recycleResources();
+        assertFalse(callers.isRecycled());
+    }
+
+    @Test
+    public void spriteLoadedToFitTheScreenCropsAtItsScaleAndKeepsItsImage() {
+        Screen screen = show();
+        // 560 x 400 at scale 2 on a 560 x 400 screen: the middle half of each side, at 2x.
+        screen.ball.setScreenSize(560, 400);
+        assertTrue(screen.ball.LoadMainSpriteNew(R.drawable.mshot_backwall_hd_gl, 2f));
+        assertEquals(560, screen.ball.getWidth());
+        assertEquals(400, screen.ball.getHeight());
+
+        // No crop at scale 1: the decoded image itself is kept and still draws.
+        screen.ball.setScreenSize(1000, 1000);
+        assertTrue(screen.ball.LoadMainSpriteNew(R.drawable.mshot_backwall_hd_gl, 1f));
+        screen.frame();
     }
 }

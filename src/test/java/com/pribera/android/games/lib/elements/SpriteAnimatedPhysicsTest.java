@@ -184,4 +184,38 @@ public class SpriteAnimatedPhysicsTest {
         assertEquals("hoop", hoop.getCurrentSetnameToDrawAlive(fire));
         assertEquals(2, draw(hoop).size());
     }
+
+    // A 100 x 10 bar with its top left at (0, 50).
+    private SpriteStatic bar() {
+        SpriteStatic bar = new SpriteStatic(1, new DrawCall(0, 0, 0, 100, 10, 0), null, host);
+        bar.spawnPlacement(0, 50, 0);
+        return bar;
+    }
+
+    @Test
+    public void barsOverEachOtherOnlyTouchWhenTheirHeightsOverlap() {
+        SpriteStatic above = bar();
+        above.setYpos(0, 0);
+        assertFalse(bar().IsObjectTouchingMe(0, above, 0));
+        above.setYpos(0, 45);
+        assertTrue(bar().IsObjectTouchingMe(0, above, 0));
+    }
+
+    @Test
+    public void roundColliderEdgesAndCenterMatchTheItem() {
+        Elements.Collider round = bar().getColliderRound(0, 0, 0);
+        assertEquals(0f, round.leftEdge, 0f);
+        assertEquals(100f, round.rightEdge, 0f);
+        assertEquals(50f, round.centerX, 0f);
+        assertEquals(55f, round.centerY, 0f);
+    }
+
+    @Test
+    public void numberDefaultsOfUnknownNamesAreZero() {
+        DynamicValueStorage values = new DynamicValueStorage();
+        values.Initialize(1);
+        assertEquals(0, values.getDynamicDefaultValueInt(DynamicValueStorage.HASH_CODE_MISC));
+        assertEquals(0f, values.getDynamicDefaultValueFloat(DynamicValueStorage.HASH_CODE_MISC), 0f);
+        assertEquals(0d, values.getDynamicDefaultValueDouble(DynamicValueStorage.HASH_CODE_MISC), 0d);
+    }
 }
