@@ -131,8 +131,14 @@ public class DatabaseMgr {
         		return;
         	}
         	
-        	// An empty settings table is returned as it is, without checking its columns.
+        	// An empty settings table is kept as it is if it has the newest columns; an older one
+        	// is recreated empty.
         	if ( !( c.moveToFirst() ) ) {
+        		if (c.getColumnIndex(KEY_VIBRATE) == -1) {
+        			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_SETTINGS);
+        			db.execSQL(DATABASE_CREATE_SETTINGS );
+        		}
+        		c.close();
         		return;
         	}
         	
@@ -166,6 +172,7 @@ public class DatabaseMgr {
 	            initialValues.put(KEY_VIBRATE, 1 );
 	            db.insert(DATABASE_TABLE_SETTINGS, null, initialValues);
         	}
+        	c.close();
         }
                 
     }
@@ -215,7 +222,7 @@ public class DatabaseMgr {
     		return (0);
     	if ( c.isNull( __ri ) )
     		return 0;
-    	return c.getInt(__ri);
+    	return c.getLong(__ri);
     }
     
     /**
@@ -288,6 +295,7 @@ public class DatabaseMgr {
     	c = db.query(DATABASE_TABLE_SETTINGS, null, 
     		null, null, null, null, null );
     	if ( c!= null && (!(c.moveToFirst()) ) ) {
+    		c.close();
     		return null;
     	}
     	return c;

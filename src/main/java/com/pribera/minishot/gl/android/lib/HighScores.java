@@ -353,6 +353,8 @@ public class HighScores extends TabActivity {
 				  cursorHighScore.moveToNext();
 				}
 			}
+			if (cursorHighScore != null)
+				cursorHighScore.close();
 		}
 		catch (Exception e)
 		{
@@ -409,11 +411,12 @@ public class HighScores extends TabActivity {
 	}
     /**
      * Runs the chosen action for the row captured when the menu was built. Returns false and does
-     * nothing when the classic list is empty or no row is selected.
+     * nothing when the list of the menu's score type is empty or no row is selected.
      */
     public boolean applyMenuChoice(MenuItem item) {
     	// empty list
-        if (adapterClassic.getCount() < 1)
+        if ((intScoreType == SCORE_CLASSIC ? adapterClassic : intScoreType == SCORE_3PT_CLASSIC ? adapter3ptClassic
+        		: intScoreType == SCORE_RANDOM ? adapterRandom : adapterMoving).getCount() < 1)
     		return false;
         
         // no event selected

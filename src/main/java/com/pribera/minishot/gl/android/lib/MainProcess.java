@@ -1420,7 +1420,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         //scale to fit
         if (iWidth > 0 && iHeight > 0) {
             bmpSrc = BitmapFactory.decodeResource(_context.getResources(), id, options);
-            return Bitmap.createScaledBitmap(bmpSrc, iWidth, iHeight, true);
+            Bitmap bmpFit = Bitmap.createScaledBitmap(bmpSrc, iWidth, iHeight, true);
+            if (bmpFit != bmpSrc) bmpSrc.recycle();
+            return bmpFit;
         }
 
         //scale by scalar float
@@ -1918,6 +1920,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			fxsound = getCursorIntValue(cursor,"fxsound");
 			vibrate = getCursorIntValue(cursor,"vibrate");
 			assist = getCursorIntValue(cursor,"assist");
+			cursor.close();
 		}
 		
 		boolean onfire = false;
@@ -2042,6 +2045,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				strHighScoreAndName.append(intHighScore + " - ");
 				strHighScoreAndName.append(getCursorStringValue(cursor,"name"));
 			}
+			cursor.close();
 		}
 		
 		// A null cursor, an empty result or a stored score of 0 all end here.
@@ -2070,6 +2074,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				strHighScoreAndName.append(intHighScore + " - ");
 				strHighScoreAndName.append(getCursorStringValue(cursor,"name"));
 			}
+			cursor.close();
 		}
 		
 		if (intHighScore == 0)
@@ -2097,6 +2102,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				strHighScoreAndName.append(intHighScore + " - ");
 				strHighScoreAndName.append(getCursorStringValue(cursor,"name"));
 			}
+			cursor.close();
 		}
 		
 		if (intHighScore == 0)
@@ -2124,6 +2130,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				strHighScoreAndName.append(intHighScore + " - ");
 				strHighScoreAndName.append(getCursorStringValue(cursor,"name"));
 			}
+			cursor.close();
 		}
 		
 		if (intHighScore == 0)
@@ -2670,6 +2677,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 // runs.
                 ballPosX = (int)(spriteMain.getXpos(intMain));
                 ballStrikesCage(spriteMain, intMain);
+                spriteMain.setXpos(intMain, ballPosX);
             }
         } else if (spriteMain.getDirectionX(intMain) == 2 && spriteMain.getDirectionY(intMain) != 0) {
             //moving right; may rebound off cage
@@ -2874,9 +2882,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
             }
 
-            if (ballPosX > screenHeight - spriteBallAniSprite.getWidth(intMain))
+            if (ballPosY > screenHeight - spriteBallAniSprite.getWidth(intMain))
             {
-                ballPosX = (int)(AXIS_Y_MAX);
+                ballPosY = (int)(AXIS_Y_MAX);
             }
             
 
@@ -2911,7 +2919,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 screenShake(0, 0, convertToScreenScale(0.9375f), 1.0f, 4);
 
                 //set that it has striken hoop
-                if (spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER,intMain) == 0)
+                if (spriteMain.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER,intMain) == 0)
                 {
                     spriteMain.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, intMain, 1);
                 }
@@ -3639,9 +3647,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		
 		if (cursor == null) return 0;
 		
-		if (!cursor.moveToFirst()) return 0;	
+		if (!cursor.moveToFirst()) { cursor.close(); return 0; }	
 		
 		final long nTopScore = this.getCursorIntValue(cursor, "score"); 	
+		cursor.close();
 		
 		
 		
@@ -3825,13 +3834,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		changeTrophyText = 1;
 		
         String result = "";
+        HttpURLConnection con = null;
         
 			try {
 				
 				String strReq = "http://scores.example/highscores/android/minishot/scores_c24v2.php";
 				
 				URL url = new URL(strReq);
-				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				con = (HttpURLConnection)url.openConnection();
 				con.setRequestMethod("GET");
 				con.setReadTimeout(intMiliSeconds);
 				con.setConnectTimeout(intMiliSeconds);
@@ -3839,10 +3849,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				con.setDoOutput(true);
 				
 				if(con.getResponseCode()==HttpURLConnection.HTTP_OK){
-					result = readFullyAsString(con.getInputStream(), "UTF-8");
+					InputStream in = con.getInputStream();
+					result = readFullyAsString(in, "UTF-8");
+					in.close();
 				}
 			} catch (Exception e) {
 				return result;
+			} finally {
+				if (con != null) con.disconnect();
 			}
 			
 			return result;

@@ -2,6 +2,7 @@ package com.pribera.minishot.gl.android.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -72,6 +73,20 @@ public class DatabaseMgrTest {
         Cursor scores = db.fetchAllHighScores(DatabaseMgr.DATABASE_TABLE_CLASSIC);
         scores.moveToFirst();
         assertEquals(33, DatabaseMgr.getCursorIntValue(scores, DatabaseMgr.KEY_SCORE));
+        db.close();
+    }
+
+    @Test
+    public void upgradeOfAnEmptyOlderSettingsTableAddsTheVibrateColumn() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(DatabaseMgr.DATABASE_NAME), null);
+        old.execSQL("create table settings ( _id integer primary key autoincrement, music int,fxsound int,assist int);");
+        old.setVersion(3);
+        old.close();
+
+        DatabaseMgr db = new DatabaseMgr(context).open();
+        assertTrue(db.saveSettings(1, 1, 6, 0) > 0);
+        assertEquals(0, DatabaseMgr.getCursorIntValue(db.getSettings(), DatabaseMgr.KEY_VIBRATE));
         db.close();
     }
 }

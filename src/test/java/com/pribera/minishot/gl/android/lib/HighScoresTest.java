@@ -115,4 +115,15 @@ public class HighScoresTest {
             assertEquals(PAGES + pages[i], started.getAction());
         }
     }
+
+    @Test
+    public void theContextMenuWorksWhileTheClassicListIsEmpty() {
+        HighScores activity = open("Di", 20, DatabaseMgr.DATABASE_TABLE_MOVING);
+        activity.getTabHost().setCurrentTab(3);
+        ShadowLooper.idleMainLooper();
+        ((ListView) activity.findViewById(R.id.listMoving)).getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PAGES + "scores_moving.php", started == null ? null : started.getAction());
+    }
 }
