@@ -97,7 +97,7 @@ public class PhysicsActions {
     public static float getDegreeToPoint(float srcX, float srcY, float targetX, float targetY){
         float degree = 0;
 
-        degree = (float)Math.toDegrees(Math.atan2((double)(srcX - targetX), (double)(srcY - targetY)));
+        degree = (float)Math.toDegrees(Math.atan2(srcX - targetX, srcY - targetY));
 
         // Relative to the source, a target at +y gives 0, at +x gives -90, at -x gives 90, and at
         // -y gives 180.
@@ -106,7 +106,7 @@ public class PhysicsActions {
     }
 
     public static float getDegreeToPoint360(float srcX, float srcY, float targetX, float targetY){
-        return (float)Math.toDegrees(Math.atan2((double)(srcX - targetX), (double)(srcY - targetY)));
+        return (float)Math.toDegrees(Math.atan2(srcX - targetX, srcY - targetY));
     }
 
     /**
@@ -244,7 +244,7 @@ public class PhysicsActions {
         float srcX = (srcE.getXpos(srcI) + srcE.getWidth() / 2);
         float srcY = (srcE.getYpos(srcI) + srcE.getHeight() / 2);
 
-        degree = (float)Math.toDegrees(Math.atan2((double)(srcX - targetX), (double)(srcY - targetY)));
+        degree = (float)Math.toDegrees(Math.atan2(srcX - targetX, srcY - targetY));
 
         degree = (degree < 0 ? -180.0f : 180.0f) - degree;
         return degree;
@@ -258,7 +258,7 @@ public class PhysicsActions {
         float srcX = (srcE.getXpos(srcI) + srcE.getWidth() / 2);
         float srcY = (srcE.getYpos(srcI) + srcE.getHeight() / 2);
 
-        return (float)Math.toDegrees(Math.atan2((double)(srcX - targetX), (double)(srcY - targetY)));
+        return (float)Math.toDegrees(Math.atan2(srcX - targetX, srcY - targetY));
     }
 
     /**

@@ -45,7 +45,7 @@ public class TextureAtlasParserSpine {
             } else if (name.equals("bones") && reader.peek() != JsonToken.NULL) {
                 // No skeleton values are read on this path, so the bones are built with 30 fps and
                 // zero width and height.
-                readBones(reader, (double)30, (double)0, (double)0, scale);
+                readBones(reader, 30, 0, 0, scale);
             } else if (name.equals("animations") && reader.peek() != JsonToken.NULL) {
                 readAnimations(reader);
             } else if (name.equals("skins")) {
@@ -84,9 +84,9 @@ public class TextureAtlasParserSpine {
                         if (name.equals("fps")) {
                             skeleFps = reader.nextDouble();
                         } else if (name.equals("width")) {
-                            skeleWidth = (double)reader.nextDouble() * scale;
+                            skeleWidth = reader.nextDouble() * scale;
                         } else if (name.equals("height")) {
-                            skeleHeight = (double)reader.nextDouble() * scale;
+                            skeleHeight = reader.nextDouble() * scale;
                         } else {
                             reader.skipValue();
                         }
@@ -319,15 +319,15 @@ public class TextureAtlasParserSpine {
         while (reader.hasNext()) {
             String atachName = reader.nextName();
             if (atachName.equals("x")) {
-                x = (double)reader.nextDouble() * scale;
+                x = reader.nextDouble() * scale;
             } else if (atachName.equals("y")) {
-                y = (double)reader.nextDouble() * scale;
+                y = reader.nextDouble() * scale;
             } else if (atachName.equals("rotation")) {
                 rotation = PhysicsActions.rotationNormalize(reader.nextDouble());
             } else if (atachName.equals("width")) {
-                width = (double)reader.nextDouble() * scale;
+                width = reader.nextDouble() * scale;
             } else if (atachName.equals("height")) {
-                height = (double)reader.nextDouble() * scale;
+                height = reader.nextDouble() * scale;
             } else if (atachName.equalsIgnoreCase("scalex")) {
                 scaleX = reader.nextDouble();
             } else if (atachName.equalsIgnoreCase("scaley")) {
@@ -594,7 +594,7 @@ public class TextureAtlasParserSpine {
                     bScaleY = reader.nextDouble();
                 } else if (nextName.equals("length")) {
                     // Length is scaled as read. x and y are scaled only through parentDistance.
-                    bLength =(double)reader.nextDouble() * scale;
+                    bLength =reader.nextDouble() * scale;
                 } else if (nextName.equals("rotation")) {
                     rotation = reader.nextDouble();
                     rotation = PhysicsActions.rotationNormalize(rotation);
