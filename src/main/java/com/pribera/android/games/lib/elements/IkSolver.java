@@ -115,14 +115,14 @@ public class IkSolver {
         }
 
         // The last bone's world position is the tracked end point; its own length is not added.
-        double rootCurrentX = worldTransforms.get(boneCount - 1).x;
-        double rootCurrentY = worldTransforms.get(boneCount - 1).y;
-        double boneToRootX = 0.0;
-        double boneToRootY = 0.0;
-        double boneToRootMag = 0.0;
-        double targetToRootX = 0.0;
-        double targetToRootY = 0.0;
-        double targetToRootMag = 0.0;
+        double endX = worldTransforms.get(boneCount - 1).x;
+        double endY = worldTransforms.get(boneCount - 1).y;
+        double boneToEndX = 0.0;
+        double boneToEndY = 0.0;
+        double boneToEndMag = 0.0;
+        double boneToTargetX = 0.0;
+        double boneToTargetY = 0.0;
+        double boneToTargetMag = 0.0;
         double rotCos = 0.0;
         double rotSin = 0.0;
         double rotAngle = 0.0;
@@ -134,13 +134,13 @@ public class IkSolver {
         // end point at once, so bones nearer the root aim the already-moved end.
         for (int bone_iter = boneCount - 2; bone_iter >= 0; bone_iter--) {
             // Get direction to current end
-            boneToRootX = rootCurrentX - worldTransforms.get(bone_iter).x;
-            boneToRootY = rootCurrentY - worldTransforms.get(bone_iter).y;
-            boneToRootMag = Math.sqrt(boneToRootX * boneToRootX + boneToRootY * boneToRootY);
+            boneToEndX = endX - worldTransforms.get(bone_iter).x;
+            boneToEndY = endY - worldTransforms.get(bone_iter).y;
+            boneToEndMag = Math.sqrt(boneToEndX * boneToEndX + boneToEndY * boneToEndY);
 
-            targetToRootX = x - worldTransforms.get(bone_iter).x;
-            targetToRootY = y - worldTransforms.get(bone_iter).y;
-            targetToRootMag = Math.sqrt(targetToRootX * targetToRootX + targetToRootY * targetToRootY);
+            boneToTargetX = x - worldTransforms.get(bone_iter).x;
+            boneToTargetY = y - worldTransforms.get(bone_iter).y;
+            boneToTargetMag = Math.sqrt(boneToTargetX * boneToTargetX + boneToTargetY * boneToTargetY);
 
             rotCos = 1.0;
             rotSin = 0.0;
@@ -149,15 +149,15 @@ public class IkSolver {
 
             // Skips the rotation when either vector is near zero, to avoid dividing by almost
             // nothing.
-            if (boneToRootMag * targetToRootMag <= 0.0001) {
+            if (boneToEndMag * boneToTargetMag <= 0.0001) {
                 rotCos = 1.0;
                 rotSin = 0.0;
                 rotAngle = 0.0;
             } else {
-                double denom = boneToRootMag * targetToRootMag;
+                double denom = boneToEndMag * boneToTargetMag;
 
-                rotSin = (boneToRootX * targetToRootY - boneToRootY * targetToRootX) / denom;
-                rotCos = (boneToRootX * targetToRootX + boneToRootY * targetToRootY) / denom;
+                rotSin = (boneToEndX * boneToTargetY - boneToEndY * boneToTargetX) / denom;
+                rotCos = (boneToEndX * boneToTargetX + boneToEndY * boneToTargetY) / denom;
                 // Rounding can push rotCos just past ±1, so it is clamped before acos. The sign
                 // comes from the cross product in rotSin.
                 rotAngle = Math.acos(Math.max(-1.0f, Math.min(1.0f, rotCos)));
@@ -165,15 +165,15 @@ public class IkSolver {
                     rotAngle = -rotAngle;
             }
 
-            rootCurrentX = worldTransforms.get(bone_iter).x + boneToRootX * rotCos - boneToRootY * rotSin;
-            rootCurrentY = worldTransforms.get(bone_iter).y + boneToRootX * rotSin + boneToRootY * rotCos;
+            endX = worldTransforms.get(bone_iter).x + boneToEndX * rotCos - boneToEndY * rotSin;
+            endY = worldTransforms.get(bone_iter).y + boneToEndX * rotSin + boneToEndY * rotCos;
 
             // Only this bone's local angle changes; the stored world transforms of outer bones are
             // not refreshed.
             chain.get(bone_iter).angle = SimplifyAngle(chain.get(bone_iter).angle + rotAngle);
 
-            double endEffectorDeltaX = x - rootCurrentX;
-            double endEffectorDeltaY = y - rootCurrentY;
+            double endEffectorDeltaX = x - endX;
+            double endEffectorDeltaY = y - endY;
             // Returning early leaves the bones nearer the root untouched for this pass.
             if (endEffectorDeltaX * endEffectorDeltaX + endEffectorDeltaY * endEffectorDeltaY <= convergeSqrd) {
                 return CCDResult.Success;
@@ -181,7 +181,7 @@ public class IkSolver {
 
             // Counts as movement only if the arc swept by the end, angle times radius, exceeds
             // 1e-5.
-            if (!isValidRotation && Math.abs(rotAngle) * boneToRootMag > 0.00001) {
+            if (!isValidRotation && Math.abs(rotAngle) * boneToEndMag > 0.00001) {
                 isValidRotation = true;
             }
         }
