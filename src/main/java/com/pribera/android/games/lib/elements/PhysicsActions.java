@@ -9,20 +9,20 @@ import java.util.Vector;
 public class PhysicsActions {
 
     /**
-     * Adds val2, then corrects by at most one 360 step: 350 + 20 gives 10. Exactly ±360 is kept,
+     * Adds addDeg, then corrects by at most one 360 step: 350 + 20 gives 10. Exactly ±360 is kept,
      * and results beyond ±720 stay out of range.
      */
-    public static double rotationNormalize(double val, int val2) {
-        double val3 = val + val2;
+    public static double rotationNormalize(double deg, int addDeg) {
+        double ret = deg + addDeg;
 
-        if (val3 > 360) {
-            val3 -= 360;
+        if (ret > 360) {
+            ret -= 360;
         }
-        else if (val3 < -360) {
-            val3 += 360;
+        else if (ret < -360) {
+            ret += 360;
         }
 
-        return val3;
+        return ret;
     }
 
     /**
@@ -539,14 +539,14 @@ public class PhysicsActions {
     /**
      * Loops until the value is in (-180, 180], so 540 gives 180 and -180 also gives 180.
      */
-    public static double rotationNormalize180(double val3) {
-        while (val3 <= -180) {
-            val3 += 360;
+    public static double rotationNormalize180(double deg) {
+        while (deg <= -180) {
+            deg += 360;
         }
-        while (val3 > 180) {
-            val3 -= 360;
+        while (deg > 180) {
+            deg -= 360;
         }
 
-        return val3;
+        return deg;
     }
 }
