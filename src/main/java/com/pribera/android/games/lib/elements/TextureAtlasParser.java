@@ -135,7 +135,7 @@ public class TextureAtlasParser {
 
        int winOrigWidth = 0, winOrigHight = 0;
        ArrayList<SpritePartsTextureData> spriteList = null;
-       String line, ResName;
+       String line, repeat;
        String ResNameCommon, ResNameSkin;
        char xy = 0;
        int getResId = 0, ResIdCounter = 0;
@@ -214,10 +214,10 @@ public class TextureAtlasParser {
 			      
 			      readTuple(reader);
 			      
-			      ResName = readValue(reader);
+			      repeat = readValue(reader);
 			      // Only "x", "y" or "xy" change xy; any other repeat value leaves it as it was.
-			      if (ResName.equals("x") || ResName.equals("y") || ResName.equals("xy")) 
-			    	  xy = ResName.charAt(0);
+			      if (repeat.equals("x") || repeat.equals("y") || repeat.equals("xy")) 
+			    	  xy = repeat.charAt(0);
 			      
 			      // The list is created at the first header, so a file with no header returns
 			      // null.
