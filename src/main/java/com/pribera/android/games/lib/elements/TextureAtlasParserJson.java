@@ -61,10 +61,7 @@ public class TextureAtlasParserJson {
      * atlas.
      */
     public static ArrayList<SpriteAnimatedSkeletal.SpritePartsTextureData> parseJson(Context context, int defaultAtlasID, int jsonID, int imageAtlasID, float bmpScaleVal, int prevAtlasFrame) throws XmlPullParserException, IOException {
-    	ArrayList<SpriteAnimatedSkeletal.SpritePartsTextureData> spriteData = null;
-    	
-    	spriteData = TextureAtlasParser.populateSpritePartsTextureData(context, defaultAtlasID, jsonID, bmpScaleVal); 
-    	return spriteData;
+    	return TextureAtlasParser.populateSpritePartsTextureData(context, defaultAtlasID, jsonID, bmpScaleVal); 
     }
     
 }
