@@ -20,19 +20,19 @@ public class TextureAtlasParserJson {
     private static String parseSetName(String imageName) {
     	String setName = "";
     	
-    	int underscoreIdx = imageName.lastIndexOf("_");
-        if (underscoreIdx != -1) { 
+    	int splitIdx = imageName.lastIndexOf("_");
+        if (splitIdx != -1) { 
 	        try {
-	        	Integer.valueOf(imageName.substring(underscoreIdx+1,underscoreIdx+2)); // Checks that a digit follows the underscore
-	        	setName = imageName.substring(0,underscoreIdx);
+	        	Integer.valueOf(imageName.substring(splitIdx+1,splitIdx+2)); // Checks that a digit follows the underscore
+	        	setName = imageName.substring(0,splitIdx);
 	        	return setName;
 	        } catch (NumberFormatException ignored) {
 	        }
         }
         
-        underscoreIdx = imageName.lastIndexOf(".");
-        if (underscoreIdx != -1) { 
-        	setName = imageName.substring(0, underscoreIdx);
+        splitIdx = imageName.lastIndexOf(".");
+        if (splitIdx != -1) { 
+        	setName = imageName.substring(0, splitIdx);
         }
         
         return setName;

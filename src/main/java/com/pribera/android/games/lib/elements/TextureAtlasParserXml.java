@@ -74,24 +74,24 @@ public class TextureAtlasParserXml
      */
     public static String parseSetName(String sName)
     {
-    	int periodPos = sName.lastIndexOf("_");
+    	int splitPos = sName.lastIndexOf("_");
 
-    	if (periodPos != -1)
+    	if (splitPos != -1)
     	{
     		try {
-    			Integer.valueOf(sName.substring(periodPos + 1, periodPos + 2));
+    			Integer.valueOf(sName.substring(splitPos + 1, splitPos + 2));
     			       			
-        		return sName.substring(0, periodPos);
+        		return sName.substring(0, splitPos);
     		}catch (NumberFormatException nfe)
     		{
     			// Check if there is a period after set name
     		}
     	}
 
-    	periodPos = sName.lastIndexOf(".");
+    	splitPos = sName.lastIndexOf(".");
     	
-    	if (periodPos != -1)
-    		return sName.substring(0, periodPos);
+    	if (splitPos != -1)
+    		return sName.substring(0, splitPos);
     	    	
     	return "";
     }
