@@ -6,6 +6,8 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.Log;
 
+import com.pribera.android.games.lib.misc.RendererGLSV;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -341,9 +343,9 @@ public class TextureAtlasParserSpine {
                 // This uses contains, not equals, so any type containing mesh, linked meshes
                 // included, becomes 1. Case must match. Other types keep 0.
                 if (sType.contains("mesh"))
-                    attachType = 1;
+                    attachType = RendererGLSV.DrawCall.TYPE_VERTICES;
                 else if (sType.contains("boundingbox"))
-                    attachType = 11;
+                    attachType = RendererGLSV.DrawCall.TYPE_BOUNDINGBOX;
 
                 Log.d("TextureAtlasParserSpine", caller + " readSkin - Type: " + sType);
             } else if (atachName.equals("skin") && reader.peek() != JsonToken.NULL) {
@@ -380,7 +382,7 @@ public class TextureAtlasParserSpine {
         // Only bounding boxes whose final name is bb_pose, after the path swap above, take their
         // size and position from vertices. The list must then hold at least 8 values (four x,y
         // points), or get() throws.
-        if(attachType == 11 && verticesValues.size() > 0 && aNameActual.compareToIgnoreCase("bb_pose") == 0) {
+        if(attachType == RendererGLSV.DrawCall.TYPE_BOUNDINGBOX && verticesValues.size() > 0 && aNameActual.compareToIgnoreCase("bb_pose") == 0) {
             //The vertices are four points that represent the actual data 0-1: 0-2: 0-4
             double rWidth = Math.sqrt(Math.pow(verticesValues.get(2) - verticesValues.get(0), 2) + Math.pow(verticesValues.get(3) - verticesValues.get(1), 2));
             // rWidth is the distance from point 0 to point 1 (indices 0-3), and rHeight from point
