@@ -38,8 +38,8 @@ public interface SpriteAnimatedPhysicsInterface {
     public void drawChildrenDeadInBack(Canvas g, int unitCameraOffset, RectF rLoc, boolean Hflip, boolean Vflip, int baseDrawZ);
     public void drawChildrenDeadInFront(Canvas g, int unitCameraOffset, RectF rLoc, boolean Hflip, boolean Vflip, int baseDrawZ);
 
-    public void setChildHitCounterMax(float type);
-    public void setChildDeadCounterMax(float type);
+    public void setChildHitCounterMax(float max);
+    public void setChildDeadCounterMax(float max);
     public void tickChildHitCounter(int start, float max);
 
     public void setChildAlternateAlive(int startFrame, boolean reverse);
