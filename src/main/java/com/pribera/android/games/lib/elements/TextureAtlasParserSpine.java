@@ -219,15 +219,15 @@ public class TextureAtlasParserSpine {
 
 
     public List<String> readStringArray(JsonReader reader) throws IOException {
-        List<String> classNames = new ArrayList<String>();
+        List<String> strings = new ArrayList<String>();
 
         reader.beginArray();
         while (reader.hasNext()) {
-            classNames.add(reader.nextString());
+            strings.add(reader.nextString());
         }
         reader.endArray();
 
-        return classNames;
+        return strings;
     }
 
 
@@ -747,14 +747,14 @@ public class TextureAtlasParserSpine {
 
             reader.beginObject();
             while (reader.hasNext()) {
-                String sName1 = reader.nextName();
-                if (sName1.equals("name") && reader.peek() != JsonToken.NULL) {
+                String nextName = reader.nextName();
+                if (nextName.equals("name") && reader.peek() != JsonToken.NULL) {
                     sName = reader.nextString();
-                } else if (sName1.equals("bone") && reader.peek() != JsonToken.NULL) {
+                } else if (nextName.equals("bone") && reader.peek() != JsonToken.NULL) {
                     bName = reader.nextString();
-                } else if (sName1.equals("color") && reader.peek() != JsonToken.NULL) {
+                } else if (nextName.equals("color") && reader.peek() != JsonToken.NULL) {
                     uColor = reader.nextString();
-                } else if (sName1.equals("attachment") && reader.peek() != JsonToken.NULL) {
+                } else if (nextName.equals("attachment") && reader.peek() != JsonToken.NULL) {
                     sAttach = reader.nextString();
                 } else {
                     reader.skipValue();
