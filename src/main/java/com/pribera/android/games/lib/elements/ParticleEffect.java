@@ -399,7 +399,7 @@ public class ParticleEffect extends Elements {
 		if (newWidth > screenWidth) {newWidth = newWidth - screenWidth;
 			int halfRemoval = (newWidth / 2);
 			float perc = (float)halfRemoval / (options.outWidth * scale); 
-			x = (int) ((float)(perc * (float)options.outWidth));
+			x = (int) (perc * options.outWidth);
 			width = options.outWidth - x*2;
 			scaleX = (float)screenWidth / width;
 		}
@@ -409,7 +409,7 @@ public class ParticleEffect extends Elements {
 			newHeight = newHeight - screenHeight;
 			int halfRemoval = (newHeight / 2);
 			float perc = (float)halfRemoval / (options.outHeight * scale);
-			y = (int) ((float)(perc * (float)options.outHeight));
+			y = (int) (perc * options.outHeight);
 			height = options.outHeight - y*2;
 			// Height reuses the scale variable, so the matrix gets separate X and Y factors.
 			scale = (float)screenHeight / height;
@@ -622,7 +622,7 @@ public class ParticleEffect extends Elements {
 		if (drawMirror==true) {
 			// Mirroring is a scale of -1, which puts the image left of its origin. postMove shifts
 			// it back by the scaled width.
-			postMove = (float) (bitmap.getWidth() * scaleDraw[spriteId]);
+			postMove = bitmap.getWidth() * scaleDraw[spriteId];
 			matrix.preScale(-1f, 1f);
 			doMatrixTransforms = true;
 		}
@@ -656,7 +656,7 @@ public class ParticleEffect extends Elements {
 			if (defaultRotatePoint==1) {
 				matrix.preRotate(degree, (bitmap.getWidth()/2), 0);
 			} else if (defaultRotatePoint==2) {
-				matrix.preRotate(degree, (bitmap.getWidth()/2), (float)bitmap.getHeight());
+				matrix.preRotate(degree, (bitmap.getWidth()/2), bitmap.getHeight());
 			} else if (defaultRotatePoint==3) {
 				matrix.preRotate(degree, 0, (bitmap.getHeight()/2));
 			} else if (defaultRotatePoint==4) {
@@ -1316,7 +1316,7 @@ public class ParticleEffect extends Elements {
 			// With auto Z order, a dead item takes its depth from its screen bottom. y 400,
 			// adjustment 100 and height 50 on a 1000 px screen give 1 - 450/1000 = 0.55, so items
 			// lower on screen get a smaller Z. Live items keep their Zpos.
-			Zpos[pos] = 1.0f - (float)((getYpos(pos) + getYposAdj(pos) - getHeight(pos)) / screenHeight);
+			Zpos[pos] = 1.0f - (getYpos(pos) + getYposAdj(pos) - getHeight(pos)) / screenHeight;
 		}
 		return Zpos[pos];  
 	}
