@@ -1786,7 +1786,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
 		if (elementNum < 0) return false;
 
-		return (Visible[elementNum] && Enabled[elementNum] && (Xpos[elementNum]+XposAdj[elementNum] > Integer.valueOf(xPos)) );
+		return (Visible[elementNum] && Enabled[elementNum] && (Xpos[elementNum]+XposAdj[elementNum] > xPos) );
 
 	}
 	
@@ -1797,7 +1797,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 		if (elementNum < 0) return false;
 
 		// The right edge here uses the unscaled Width.
-		return (Visible[elementNum] && Enabled[elementNum] && Xpos[elementNum]+XposAdj[elementNum]+Width < Integer.valueOf(xPos) );
+		return (Visible[elementNum] && Enabled[elementNum] && Xpos[elementNum]+XposAdj[elementNum]+Width < xPos );
 
 	}	
 	
@@ -1834,9 +1834,9 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
 			if (!inRangeYpos(num, yPos,yPosAdjust,0.5f)) continue;
 
-			if (getXposPlusAdjScaled(num)+(getWidth(num)/2) >= Integer.valueOf(xPos))  {
-				if (Math.abs((getXposPlusAdjScaled(num)+(getWidth(num)/2)) - Integer.valueOf(xPos)) < closestDistance) {
-					closestDistance = Math.abs(Integer.valueOf((int) (getXposPlusAdjScaled(num)+(getWidth(num)/2))) - (Integer.valueOf(xPos)));
+			if (getXposPlusAdjScaled(num)+(getWidth(num)/2) >= xPos)  {
+				if (Math.abs((getXposPlusAdjScaled(num)+(getWidth(num)/2)) - xPos) < closestDistance) {
+					closestDistance = Math.abs((int) (getXposPlusAdjScaled(num)+(getWidth(num)/2)) - xPos);
 					closestNum = num;
 				}
 			}
@@ -1873,9 +1873,9 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
 			if (!inRangeYpos(num, yPos,yPosAdjust,0.5f)) continue;
 
-			if (getXposPlusAdjScaled(num)+(getWidth(num)/2) < Integer.valueOf(xPos))  {
-				if (Math.abs(Integer.valueOf(xPos) - (getXposPlusAdjScaled(num)+(getWidth(num)/2))) < closestDistance) {
-					closestDistance = Math.abs(Integer.valueOf(xPos) - Integer.valueOf((int) (getXposPlusAdjScaled(num)+(getWidth(num)/2))));
+			if (getXposPlusAdjScaled(num)+(getWidth(num)/2) < xPos)  {
+				if (Math.abs(xPos - (getXposPlusAdjScaled(num)+(getWidth(num)/2))) < closestDistance) {
+					closestDistance = Math.abs(xPos - (int) (getXposPlusAdjScaled(num)+(getWidth(num)/2)));
 					closestNum = num;
 				}
 			}
@@ -1931,7 +1931,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 
     	float distanceY = centerYAdj - centerYAlien;
 
-    	float getDistSquared = (float) ((distanceX * distanceX) + (distanceY * distanceY));
+    	float getDistSquared = (distanceX * distanceX) + (distanceY * distanceY);
     	float radiusSquared = (collider.width/2)*(collider.height/2) + (objWidth*objHeight);
 
     	if (getDistSquared <= radiusSquared) {
