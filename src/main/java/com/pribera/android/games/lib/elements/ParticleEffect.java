@@ -365,8 +365,7 @@ public class ParticleEffect extends Elements {
 		InputStream iss = _context.getResources().openRawResource(iResourceId);	
 		
 		try{
-			Bitmap temp_bmp = BitmapFactory.decodeStream(iss);	
-			return temp_bmp;
+			return BitmapFactory.decodeStream(iss);
 		} catch (OutOfMemoryError e)	{
 			Log.d("ANDRO_ASYNC", String.format("catch Out Of Memory error"));
 			System.gc();
