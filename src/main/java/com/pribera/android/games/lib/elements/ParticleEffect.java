@@ -652,21 +652,21 @@ public class ParticleEffect extends Elements {
 			// Pivot by defaultRotatePoint: 1 top centre, 2 bottom centre, 3 left middle, 4 right
 			// middle, and 5 to 8 the corners top-left, top-right, bottom-left and bottom-right.
 			// Any other value pivots on the centre. Pivots are in bitmap pixels before scaling.
-			if (defaultRotatePoint==1) {
+			if (defaultRotatePoint==ROTATE_POINT_TOP) {
 				matrix.preRotate(degree, (bitmap.getWidth()/2), 0);
-			} else if (defaultRotatePoint==2) {
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM) {
 				matrix.preRotate(degree, (bitmap.getWidth()/2), bitmap.getHeight());
-			} else if (defaultRotatePoint==3) {
+			} else if (defaultRotatePoint==ROTATE_POINT_LEFT) {
 				matrix.preRotate(degree, 0, (bitmap.getHeight()/2));
-			} else if (defaultRotatePoint==4) {
+			} else if (defaultRotatePoint==ROTATE_POINT_RIGHT) {
 				matrix.preRotate(degree, bitmap.getWidth(), (bitmap.getHeight()/2));
-			} else if (defaultRotatePoint==5) {
+			} else if (defaultRotatePoint==ROTATE_POINT_TOP_LEFT) {
 				matrix.preRotate(degree, 0, 0);
-			} else if (defaultRotatePoint==6) {
+			} else if (defaultRotatePoint==ROTATE_POINT_TOP_RIGHT) {
 				matrix.preRotate(degree, bitmap.getWidth(), 0);
-			} else if (defaultRotatePoint==7) { 
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM_LEFT) { 
 				matrix.preRotate(degree, 0, bitmap.getHeight());
-			} else if (defaultRotatePoint==8) { 
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM_RIGHT) { 
 				matrix.preRotate(degree, bitmap.getWidth(), bitmap.getHeight());
 			} else { //Center		
 				matrix.preRotate(degree, bitmap.getWidth()/2, bitmap.getHeight()/2);
