@@ -173,9 +173,9 @@ public class ParticleEffect extends Elements {
 		burstCounter = 0;
 		hitCounter = new int[shapes]; 
 		deadCounter = new int[shapes];
-		hitCounterMax = 0;
+		hitCounterMax = DEFAULT_HIT_COUNTER;
 		// deadCounterMax counts drawn frames after death.
-		deadCounterMax = 30;//#frames till dead Counter Expires
+		deadCounterMax = DEFAULT_DEAD_COUNTER;//#frames till dead Counter Expires
 		
 		animationDeltaDefault = DEFAULT_ANIMATION_DELTA; // 30 fps
 		
@@ -1179,7 +1179,7 @@ public class ParticleEffect extends Elements {
 	public void tickDeadCounter(int spriteId) {
 		if (spriteId>=itemsMax)	{return;}
 		// A deadCounterMax of -1 stops this counter, so nothing here hides dead items.
-		if (deadCounterMax == -1) {return;}
+		if (deadCounterMax == DEFAULT_DEAD_COUNTER_INFINITY) {return;}
 		
 		deadCounter[spriteId] += 1;
 
@@ -1211,7 +1211,7 @@ public class ParticleEffect extends Elements {
 		if (spriteId>=itemsMax)	{return;}
 		deadCounter[spriteId] = value;
 		
-		if (deadCounterMax == -1) {return;}
+		if (deadCounterMax == DEFAULT_DEAD_COUNTER_INFINITY) {return;}
 		
 		if (_eb[spriteId] != null) {	//dead counter per particle buffer
 			if (value > _eb[spriteId].durationDead) {
