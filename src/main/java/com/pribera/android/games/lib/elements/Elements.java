@@ -270,7 +270,7 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 		
 		// The per-item gravity arrays below start from the DEFAULT_ constants, not from
 		// defaultGravity or defaultGravityEffect. defaultGravity stays 0 until set.
-		defaultGravityEffect = 1.7f;
+		defaultGravityEffect = DEFAULT_GRAVITY_EFFECT_PER_MS;
 		gravity = new float[max];
 		gravityEffect = new float[max];
 		bounce = new float[max];
