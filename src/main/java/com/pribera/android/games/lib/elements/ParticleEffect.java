@@ -301,9 +301,9 @@ public class ParticleEffect extends Elements {
 			// Draw types above 2 become 3 when a texture id is set and 4 when it is not.
 			if (drawCallTextureAlt.drawType > 2 ) {
 				if (drawCallTextureAlt.textureId != 0) {
-					drawCallTextureAlt.drawType = 3;
+					drawCallTextureAlt.drawType = RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE;
 				} else {
-					drawCallTextureAlt.drawType = 4;
+					drawCallTextureAlt.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE;
 				}
 			}
 		}
@@ -311,10 +311,10 @@ public class ParticleEffect extends Elements {
 		drawCallTexture = _drawCall;
 		if (drawCallTexture.drawType > 2 ) {
 			if (drawCallTexture.textureId != 0) {
-				drawCallTexture.drawType = 3;
+				drawCallTexture.drawType = RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE;
 			} else {
 				drawCallTexture.textureId = 104978086;
-				drawCallTexture.drawType = 4;
+				drawCallTexture.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE;
 			}
 		}
 
@@ -888,7 +888,7 @@ public class ParticleEffect extends Elements {
 		// Nothing is queued while a sprite is being swapped.
 		if (_drawPause == true) {return;}
 		// A template with no texture and drawType 0 has nothing to draw.
-		if (source.textureId == 0 && source.drawType == 0) {return;}		
+		if (source.textureId == 0 && source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) {return;}		
 		
 		// Set on the shared template before copying, so the per-item copy carries this item's
 		// vertices. The template is left holding the last item's vertices.
@@ -931,12 +931,12 @@ public class ParticleEffect extends Elements {
 		// negative width. Other draw types get only the shift.
 		if (drawMirrorSprite[pos] == true) {
 			dc.Xpos = xpos + getWidth(pos);
-			if (source.drawType == 0) { //IF Regular
+			if (source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) { //IF Regular
 				dc.width = -getWidth(pos); //reverse width (-)  for mirror
 			}
 		} else {
 			dc.Xpos = xpos;
-			if (source.drawType == 0) { //IF Regular
+			if (source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) { //IF Regular
 				dc.width = getWidth(pos);
 			}
 		}
@@ -1072,7 +1072,7 @@ public class ParticleEffect extends Elements {
 		
 		// Draw types 3 and 4 need per-item shape vertices. These are built around the spawn point
 		// from partiVerts, partiIrreg and partiSpiky and sized from the scaled width.
-		if (drawCallTexture.drawType == 3 || drawCallTexture.drawType == 4) {
+		if (drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE || drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE) {
 			vertices[itemsInUse] = PhysicsActions.createShapeVertices(xpos, ypos, partiVerts, partiIrreg, partiSpiky, getWidth());
 		}
 		
@@ -1116,7 +1116,7 @@ public class ParticleEffect extends Elements {
 			}
 		}
 		
-		if (drawCallTexture.drawType == 3 || drawCallTexture.drawType == 4) {
+		if (drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE || drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE) {
 			vertices[pos] = PhysicsActions.createShapeVertices(xpos, ypos, partiVerts, partiIrreg, partiSpiky, getWidth());
 		}
 		
