@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.Log;
 
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.misc.RendererGLSV;
 
@@ -130,7 +131,7 @@ public class ParticleEffect extends Elements {
 	
 		int surfaceType = vsp.getSurfaceType();
 		// Surface type 1 selects the GL path. The bitmap constructor always draws on a canvas.
-		if (surfaceType==1) {	this.usingGLSV = true; 	}
+		if (surfaceType==ViewAbstract.SURFACE_TYPE_GL) {	this.usingGLSV = true; 	}
 		
 		this.screenWidth = vsp.getSurfaceWidth();
 		this.screenHeight = vsp.getSurfaceHeight(); 
