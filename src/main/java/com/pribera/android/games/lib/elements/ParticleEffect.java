@@ -1423,9 +1423,9 @@ public class ParticleEffect extends Elements {
 		float ang = Math.abs(ang180);
 		
 		if (ang180 >= -180f && ang180 <= 0f) {
-			directionX[pos] = 1; //left
+			directionX[pos] = X_LEFT; //left
 		} else if (ang180 >= 0f && ang180 < 180f) {
-			directionX[pos] = 2; //right
+			directionX[pos] = X_RIGHT; //right
 		}
 		
 		if (ang <= 90f) {
@@ -1440,7 +1440,7 @@ public class ParticleEffect extends Elements {
 	{		
 		float rots =  uniform(min, max);
 		
-		if (directionX[pos] == 0) {
+		if (directionX[pos] == X_NONE) {
 			// An item with no X direction picks its rotation direction by slot parity. Otherwise X
 			// direction 2 rotates with code 1, and X direction 1 rotates with code 2.
 			if (pos % 2 == 0) {
@@ -1448,7 +1448,7 @@ public class ParticleEffect extends Elements {
 			} else {
 				setRotateDirection(pos, 1);
 			}
-		} else if (directionX[pos] == 2) {
+		} else if (directionX[pos] == X_RIGHT) {
 			setRotateDirection(pos, 1);
 		} else {
 			setRotateDirection(pos, 2);
@@ -1535,9 +1535,9 @@ public class ParticleEffect extends Elements {
 			if (getYposAdj(spriteId) > floorDistance && floorDistance!=0) { return; }
 		} else {
 			//Move based on angle 1 or 2  for x
-			if (getDirectionX(spriteId) == 2) {
+			if (getDirectionX(spriteId) == X_RIGHT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) + (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));
-			} else if (getDirectionX(spriteId) == 1) {
+			} else if (getDirectionX(spriteId) == X_LEFT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) - (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));	
 			} 			
 		}
@@ -1622,9 +1622,9 @@ public class ParticleEffect extends Elements {
 			if (getYposAdj(spriteId) > eb.floorDistance && eb.floorDistance!=0) { return; }
 		} else {
 			//Move based on angle 1 or 2
-			if (getDirectionX(spriteId) == 2) {
+			if (getDirectionX(spriteId) == X_RIGHT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) + (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));
-			} else if (getDirectionX(spriteId) == 1) {
+			} else if (getDirectionX(spriteId) == X_LEFT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) - (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));	
 			} 			
 		}
