@@ -1292,14 +1292,14 @@ public class ParticleEffect extends Elements {
 	public int getDeadCounterMax() { return deadCounterMax;}
 	
 	public int getLiveItemsCount() {
-		int c = itemsInUse;
+		int count = itemsInUse;
 		
 		for (int a=0; a< itemsInUse; a++)	{
-			if (getIsDead(a) == true) { c--; }
+			if (getIsDead(a) == true) { count--; }
 		}
-		c--;
+		count--;
 		
-		return c;
+		return count;
 	}
 	
 
@@ -1908,9 +1908,9 @@ public class ParticleEffect extends Elements {
 	 * @return an empty list
 	 */
 	public ArrayList<Integer> emitParticle()	{	
-		ArrayList<Integer> a = new ArrayList<Integer>();
+		ArrayList<Integer> paItemsNew = new ArrayList<Integer>();
 		
-		if (particleBuffer.size() == 0) {return a;}		
+		if (particleBuffer.size() == 0) {return paItemsNew;}		
 		
 		float xpos = particleBuffer.get(0).x;
 		float ypos = particleBuffer.get(0).y;
@@ -1920,7 +1920,7 @@ public class ParticleEffect extends Elements {
 		int particleType = particleBuffer.get(0).particleType;
 		
 		particleBuffer.remove(0);
-		return a;
+		return paItemsNew;
 	
 	}
 	
