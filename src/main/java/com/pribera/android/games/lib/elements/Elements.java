@@ -679,13 +679,13 @@ public class Elements extends DynamicValueStorage implements CanvasObjectListene
 	public int getScaleWidthDiff(int num) {
 		if (num >= itemsMax) return 0;
 		if (num < 0) return 0;
-		return (int) (Width - getWidth(num));
+		return Width - getWidth(num);
 	}
 	
 	public int getScaleHeightDiff(int num) {
 		if (num >= itemsMax) return 0;
 		if (num < 0) return 0;
-		return (int) (Height - getHeight(num));
+		return Height - getHeight(num);
 	}
 
 	public void setDefaultScaleDraw(float amount) {
