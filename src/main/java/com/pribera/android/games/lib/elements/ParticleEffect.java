@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.Log;
 
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.misc.RendererGLSV;
 
@@ -130,7 +131,7 @@ public class ParticleEffect extends Elements {
 	
 		int surfaceType = vsp.getSurfaceType();
 		// Surface type 1 selects the GL path. The bitmap constructor always draws on a canvas.
-		if (surfaceType==1) {	this.usingGLSV = true; 	}
+		if (surfaceType==ViewAbstract.SURFACE_TYPE_GL) {	this.usingGLSV = true; 	}
 		
 		this.screenWidth = vsp.getSurfaceWidth();
 		this.screenHeight = vsp.getSurfaceHeight(); 
@@ -173,9 +174,9 @@ public class ParticleEffect extends Elements {
 		burstCounter = 0;
 		hitCounter = new int[shapes]; 
 		deadCounter = new int[shapes];
-		hitCounterMax = 0;
+		hitCounterMax = DEFAULT_HIT_COUNTER;
 		// deadCounterMax counts drawn frames after death.
-		deadCounterMax = 30;//#frames till dead Counter Expires
+		deadCounterMax = DEFAULT_DEAD_COUNTER;//#frames till dead Counter Expires
 		
 		animationDeltaDefault = DEFAULT_ANIMATION_DELTA; // 30 fps
 		
@@ -301,9 +302,9 @@ public class ParticleEffect extends Elements {
 			// Draw types above 2 become 3 when a texture id is set and 4 when it is not.
 			if (drawCallTextureAlt.drawType > 2 ) {
 				if (drawCallTextureAlt.textureId != 0) {
-					drawCallTextureAlt.drawType = 3;
+					drawCallTextureAlt.drawType = RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE;
 				} else {
-					drawCallTextureAlt.drawType = 4;
+					drawCallTextureAlt.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE;
 				}
 			}
 		}
@@ -311,10 +312,10 @@ public class ParticleEffect extends Elements {
 		drawCallTexture = _drawCall;
 		if (drawCallTexture.drawType > 2 ) {
 			if (drawCallTexture.textureId != 0) {
-				drawCallTexture.drawType = 3;
+				drawCallTexture.drawType = RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE;
 			} else {
 				drawCallTexture.textureId = 104978086;
-				drawCallTexture.drawType = 4;
+				drawCallTexture.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE;
 			}
 		}
 
@@ -365,8 +366,7 @@ public class ParticleEffect extends Elements {
 		InputStream iss = _context.getResources().openRawResource(iResourceId);	
 		
 		try{
-			Bitmap temp_bmp = BitmapFactory.decodeStream(iss);	
-			return temp_bmp;
+			return BitmapFactory.decodeStream(iss);
 		} catch (OutOfMemoryError e)	{
 			Log.d("ANDRO_ASYNC", String.format("catch Out Of Memory error"));
 			System.gc();
@@ -399,7 +399,7 @@ public class ParticleEffect extends Elements {
 		if (newWidth > screenWidth) {newWidth = newWidth - screenWidth;
 			int halfRemoval = (newWidth / 2);
 			float perc = (float)halfRemoval / (options.outWidth * scale); 
-			x = (int) ((float)(perc * (float)options.outWidth));
+			x = (int) (perc * options.outWidth);
 			width = options.outWidth - x*2;
 			scaleX = (float)screenWidth / width;
 		}
@@ -409,7 +409,7 @@ public class ParticleEffect extends Elements {
 			newHeight = newHeight - screenHeight;
 			int halfRemoval = (newHeight / 2);
 			float perc = (float)halfRemoval / (options.outHeight * scale);
-			y = (int) ((float)(perc * (float)options.outHeight));
+			y = (int) (perc * options.outHeight);
 			height = options.outHeight - y*2;
 			// Height reuses the scale variable, so the matrix gets separate X and Y factors.
 			scale = (float)screenHeight / height;
@@ -622,7 +622,7 @@ public class ParticleEffect extends Elements {
 		if (drawMirror==true) {
 			// Mirroring is a scale of -1, which puts the image left of its origin. postMove shifts
 			// it back by the scaled width.
-			postMove = (float) (bitmap.getWidth() * scaleDraw[spriteId]);
+			postMove = bitmap.getWidth() * scaleDraw[spriteId];
 			matrix.preScale(-1f, 1f);
 			doMatrixTransforms = true;
 		}
@@ -653,21 +653,21 @@ public class ParticleEffect extends Elements {
 			// Pivot by defaultRotatePoint: 1 top centre, 2 bottom centre, 3 left middle, 4 right
 			// middle, and 5 to 8 the corners top-left, top-right, bottom-left and bottom-right.
 			// Any other value pivots on the centre. Pivots are in bitmap pixels before scaling.
-			if (defaultRotatePoint==1) {
+			if (defaultRotatePoint==ROTATE_POINT_TOP) {
 				matrix.preRotate(degree, (bitmap.getWidth()/2), 0);
-			} else if (defaultRotatePoint==2) {
-				matrix.preRotate(degree, (bitmap.getWidth()/2), (float)bitmap.getHeight());
-			} else if (defaultRotatePoint==3) {
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM) {
+				matrix.preRotate(degree, (bitmap.getWidth()/2), bitmap.getHeight());
+			} else if (defaultRotatePoint==ROTATE_POINT_LEFT) {
 				matrix.preRotate(degree, 0, (bitmap.getHeight()/2));
-			} else if (defaultRotatePoint==4) {
+			} else if (defaultRotatePoint==ROTATE_POINT_RIGHT) {
 				matrix.preRotate(degree, bitmap.getWidth(), (bitmap.getHeight()/2));
-			} else if (defaultRotatePoint==5) {
+			} else if (defaultRotatePoint==ROTATE_POINT_TOP_LEFT) {
 				matrix.preRotate(degree, 0, 0);
-			} else if (defaultRotatePoint==6) {
+			} else if (defaultRotatePoint==ROTATE_POINT_TOP_RIGHT) {
 				matrix.preRotate(degree, bitmap.getWidth(), 0);
-			} else if (defaultRotatePoint==7) { 
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM_LEFT) { 
 				matrix.preRotate(degree, 0, bitmap.getHeight());
-			} else if (defaultRotatePoint==8) { 
+			} else if (defaultRotatePoint==ROTATE_POINT_BOTTOM_RIGHT) { 
 				matrix.preRotate(degree, bitmap.getWidth(), bitmap.getHeight());
 			} else { //Center		
 				matrix.preRotate(degree, bitmap.getWidth()/2, bitmap.getHeight()/2);
@@ -889,7 +889,7 @@ public class ParticleEffect extends Elements {
 		// Nothing is queued while a sprite is being swapped.
 		if (_drawPause == true) {return;}
 		// A template with no texture and drawType 0 has nothing to draw.
-		if (source.textureId == 0 && source.drawType == 0) {return;}		
+		if (source.textureId == 0 && source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) {return;}		
 		
 		// Set on the shared template before copying, so the per-item copy carries this item's
 		// vertices. The template is left holding the last item's vertices.
@@ -932,12 +932,12 @@ public class ParticleEffect extends Elements {
 		// negative width. Other draw types get only the shift.
 		if (drawMirrorSprite[pos] == true) {
 			dc.Xpos = xpos + getWidth(pos);
-			if (source.drawType == 0) { //IF Regular
+			if (source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) { //IF Regular
 				dc.width = -getWidth(pos); //reverse width (-)  for mirror
 			}
 		} else {
 			dc.Xpos = xpos;
-			if (source.drawType == 0) { //IF Regular
+			if (source.drawType == RendererGLSV.DrawCall.TYPE_SPRITE) { //IF Regular
 				dc.width = getWidth(pos);
 			}
 		}
@@ -1073,7 +1073,7 @@ public class ParticleEffect extends Elements {
 		
 		// Draw types 3 and 4 need per-item shape vertices. These are built around the spawn point
 		// from partiVerts, partiIrreg and partiSpiky and sized from the scaled width.
-		if (drawCallTexture.drawType == 3 || drawCallTexture.drawType == 4) {
+		if (drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE || drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE) {
 			vertices[itemsInUse] = PhysicsActions.createShapeVertices(xpos, ypos, partiVerts, partiIrreg, partiSpiky, getWidth());
 		}
 		
@@ -1117,7 +1117,7 @@ public class ParticleEffect extends Elements {
 			}
 		}
 		
-		if (drawCallTexture.drawType == 3 || drawCallTexture.drawType == 4) {
+		if (drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_VERTICES_CIRCLE || drawCallTexture.drawType == RendererGLSV.DrawCall.TYPE_PRIMATIVE_CIRCLE) {
 			vertices[pos] = PhysicsActions.createShapeVertices(xpos, ypos, partiVerts, partiIrreg, partiSpiky, getWidth());
 		}
 		
@@ -1180,7 +1180,7 @@ public class ParticleEffect extends Elements {
 	public void tickDeadCounter(int spriteId) {
 		if (spriteId>=itemsMax)	{return;}
 		// A deadCounterMax of -1 stops this counter, so nothing here hides dead items.
-		if (deadCounterMax == -1) {return;}
+		if (deadCounterMax == DEFAULT_DEAD_COUNTER_INFINITY) {return;}
 		
 		deadCounter[spriteId] += 1;
 
@@ -1212,7 +1212,7 @@ public class ParticleEffect extends Elements {
 		if (spriteId>=itemsMax)	{return;}
 		deadCounter[spriteId] = value;
 		
-		if (deadCounterMax == -1) {return;}
+		if (deadCounterMax == DEFAULT_DEAD_COUNTER_INFINITY) {return;}
 		
 		if (_eb[spriteId] != null) {	//dead counter per particle buffer
 			if (value > _eb[spriteId].durationDead) {
@@ -1292,14 +1292,14 @@ public class ParticleEffect extends Elements {
 	public int getDeadCounterMax() { return deadCounterMax;}
 	
 	public int getLiveItemsCount() {
-		int c = itemsInUse;
+		int count = itemsInUse;
 		
 		for (int a=0; a< itemsInUse; a++)	{
-			if (getIsDead(a) == true) { c--; }
+			if (getIsDead(a) == true) { count--; }
 		}
-		c--;
+		count--;
 		
-		return c;
+		return count;
 	}
 	
 
@@ -1316,7 +1316,7 @@ public class ParticleEffect extends Elements {
 			// With auto Z order, a dead item takes its depth from its screen bottom. y 400,
 			// adjustment 100 and height 50 on a 1000 px screen give 1 - 450/1000 = 0.55, so items
 			// lower on screen get a smaller Z. Live items keep their Zpos.
-			Zpos[pos] = 1.0f - (float)((getYpos(pos) + getYposAdj(pos) - getHeight(pos)) / screenHeight);
+			Zpos[pos] = 1.0f - (getYpos(pos) + getYposAdj(pos) - getHeight(pos)) / screenHeight;
 		}
 		return Zpos[pos];  
 	}
@@ -1423,9 +1423,9 @@ public class ParticleEffect extends Elements {
 		float ang = Math.abs(ang180);
 		
 		if (ang180 >= -180f && ang180 <= 0f) {
-			directionX[pos] = 1; //left
+			directionX[pos] = X_LEFT; //left
 		} else if (ang180 >= 0f && ang180 < 180f) {
-			directionX[pos] = 2; //right
+			directionX[pos] = X_RIGHT; //right
 		}
 		
 		if (ang <= 90f) {
@@ -1440,7 +1440,7 @@ public class ParticleEffect extends Elements {
 	{		
 		float rots =  uniform(min, max);
 		
-		if (directionX[pos] == 0) {
+		if (directionX[pos] == X_NONE) {
 			// An item with no X direction picks its rotation direction by slot parity. Otherwise X
 			// direction 2 rotates with code 1, and X direction 1 rotates with code 2.
 			if (pos % 2 == 0) {
@@ -1448,7 +1448,7 @@ public class ParticleEffect extends Elements {
 			} else {
 				setRotateDirection(pos, 1);
 			}
-		} else if (directionX[pos] == 2) {
+		} else if (directionX[pos] == X_RIGHT) {
 			setRotateDirection(pos, 1);
 		} else {
 			setRotateDirection(pos, 2);
@@ -1535,9 +1535,9 @@ public class ParticleEffect extends Elements {
 			if (getYposAdj(spriteId) > floorDistance && floorDistance!=0) { return; }
 		} else {
 			//Move based on angle 1 or 2  for x
-			if (getDirectionX(spriteId) == 2) {
+			if (getDirectionX(spriteId) == X_RIGHT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) + (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));
-			} else if (getDirectionX(spriteId) == 1) {
+			} else if (getDirectionX(spriteId) == X_LEFT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) - (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));	
 			} 			
 		}
@@ -1622,9 +1622,9 @@ public class ParticleEffect extends Elements {
 			if (getYposAdj(spriteId) > eb.floorDistance && eb.floorDistance!=0) { return; }
 		} else {
 			//Move based on angle 1 or 2
-			if (getDirectionX(spriteId) == 2) {
+			if (getDirectionX(spriteId) == X_RIGHT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) + (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));
-			} else if (getDirectionX(spriteId) == 1) {
+			} else if (getDirectionX(spriteId) == X_LEFT) {
 				this.setXposAdj(spriteId, getXposAdj(spriteId) - (getSpeed(spriteId) * burstSpeed * angleX[spriteId]));	
 			} 			
 		}
@@ -1908,9 +1908,9 @@ public class ParticleEffect extends Elements {
 	 * @return an empty list
 	 */
 	public ArrayList<Integer> emitParticle()	{	
-		ArrayList<Integer> a = new ArrayList<Integer>();
+		ArrayList<Integer> paItemsNew = new ArrayList<Integer>();
 		
-		if (particleBuffer.size() == 0) {return a;}		
+		if (particleBuffer.size() == 0) {return paItemsNew;}		
 		
 		float xpos = particleBuffer.get(0).x;
 		float ypos = particleBuffer.get(0).y;
@@ -1920,7 +1920,7 @@ public class ParticleEffect extends Elements {
 		int particleType = particleBuffer.get(0).particleType;
 		
 		particleBuffer.remove(0);
-		return a;
+		return paItemsNew;
 	
 	}
 	
