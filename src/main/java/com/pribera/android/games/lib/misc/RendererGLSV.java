@@ -1112,24 +1112,24 @@ public class RendererGLSV extends GLSurfaceView {
     	}
     	
         /**
-         * With the arguments used in the constructor: n*64 bytes give 64 texture floats, m*16
-         * bytes give 32 shorts, and m2*128 bytes give 16000 vertex floats. The gl*Pointer calls
-         * need direct, native-order buffers. Indices are prefilled 0..m-1.
+         * With the arguments used in the constructor: texSize*64 bytes give 64 texture floats,
+         * indexSize*16 bytes give 32 shorts, and vertexSize*128 bytes give 16000 vertex floats.
+         * The gl*Pointer calls need direct, native-order buffers. Indices are prefilled 0..indexSize-1.
          */
-        private void allocateBuffers(int n, int m, int m2) {                
+        private void allocateBuffers(int texSize, int indexSize, int vertexSize) {                
 
-    		ByteBuffer vbb = ByteBuffer.allocateDirect(n*64);
+    		ByteBuffer vbb = ByteBuffer.allocateDirect(texSize*64);
             vbb.order(ByteOrder.nativeOrder());
             mTexBufferSprites = vbb.asFloatBuffer();                        
 
-            ByteBuffer ibb = ByteBuffer.allocateDirect(m*16);
+            ByteBuffer ibb = ByteBuffer.allocateDirect(indexSize*16);
             ibb.order(ByteOrder.nativeOrder());
             mIndexBufferSprites = ibb.asShortBuffer();
-            for (int i=0; i < m; i++ ){
+            for (int i=0; i < indexSize; i++ ){
             	mIndexBufferSprites.put((short)i);
             }
             
-    		ByteBuffer vbb2 = ByteBuffer.allocateDirect(m2*128);
+    		ByteBuffer vbb2 = ByteBuffer.allocateDirect(vertexSize*128);
             vbb2.order(ByteOrder.nativeOrder());
             mFVertexBuffer = vbb2.asFloatBuffer();
             
