@@ -106,8 +106,8 @@ public class RendererGLSV extends GLSurfaceView {
 		_drawCallFPS.textSize = getResources().getDisplayMetrics().density * 30.0F;
 		
 	    // Pixels divided by dpi gives inches. Example: 1080 / 420 ≈ 2.57.
-	    float screenInchesW = (float)(getResources().getDisplayMetrics().widthPixels / _context.getResources().getDisplayMetrics().xdpi);
-	    float screenInchesH = (float)(getResources().getDisplayMetrics().heightPixels / _context.getResources().getDisplayMetrics().ydpi);
+	    float screenInchesW = getResources().getDisplayMetrics().widthPixels / _context.getResources().getDisplayMetrics().xdpi;
+	    float screenInchesH = getResources().getDisplayMetrics().heightPixels / _context.getResources().getDisplayMetrics().ydpi;
 	    
 	    strScreenSize = "I: " + String.valueOf(round(screenInchesW)) + "x" + String.valueOf(round(screenInchesH)) +" W: "+String.valueOf(getResources().getDisplayMetrics().widthPixels) + " x H:"+String.valueOf(getResources().getDisplayMetrics().heightPixels);			    
 		_glRenderer = new GLRenderer(_context);
@@ -593,7 +593,7 @@ public class RendererGLSV extends GLSurfaceView {
     			return;
     		}
    	    			
-   	    	float step = 6F * (float)type;     			
+   	    	float step = 6F * type;     			
    			stepNeg = step;
    	    	stepPos = step;     	    		    	
    	    	negMax = 6F * type;
@@ -613,7 +613,7 @@ public class RendererGLSV extends GLSurfaceView {
     		}
    	    			
    	    	// step = 2*type*type, so type 2 gives 8 and type 4 gives 32. max equals step.
-   	    	float step = (2F * (float)type) * (float)type;     			
+   	    	float step = (2F * type) * type;     			
    			stepNeg = step;
    	    	stepPos = step;
    	    	negMax = step;
@@ -802,10 +802,10 @@ public class RendererGLSV extends GLSurfaceView {
     	 */
     	private void setTextureCoordsSprite(DrawCall dc) {
     		
-    		float u1 = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float v1 = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float u2 = (dc.spriteAtlasXpos + dc.spriteAtlasWidth) / (float)dc.atlasWidth;
-			float v2 = (dc.spriteAtlasYpos + dc.spriteAtlasHeight) / (float)dc.atlasHeight;
+    		float u1 = dc.spriteAtlasXpos / dc.atlasWidth;
+			float v1 = dc.spriteAtlasYpos / dc.atlasHeight;
+			float u2 = (dc.spriteAtlasXpos + dc.spriteAtlasWidth) / dc.atlasWidth;
+			float v2 = (dc.spriteAtlasYpos + dc.spriteAtlasHeight) / dc.atlasHeight;
 			
 	    	float[] fTexSprites = {
 					u1, v2,
@@ -829,10 +829,10 @@ public class RendererGLSV extends GLSurfaceView {
 				return;
 			}    		
     		
-    		float u1 = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float v1 = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float u2 = (dc.spriteAtlasXpos + dc.spriteAtlasWidth) / (float)dc.atlasWidth;
-			float v2 = (dc.spriteAtlasYpos + dc.spriteAtlasHeight) / (float)dc.atlasHeight;
+    		float u1 = dc.spriteAtlasXpos / dc.atlasWidth;
+			float v1 = dc.spriteAtlasYpos / dc.atlasHeight;
+			float u2 = (dc.spriteAtlasXpos + dc.spriteAtlasWidth) / dc.atlasWidth;
+			float v2 = (dc.spriteAtlasYpos + dc.spriteAtlasHeight) / dc.atlasHeight;
 			
 	    	float[] mfTexSprites = {
 					u1, v2,
@@ -857,10 +857,10 @@ public class RendererGLSV extends GLSurfaceView {
     	 */
     	private float[] getTextureCoordsVertices(DrawCall dc) {    		    			
 
-			float offsetU = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float offsetV = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float scaleU = (float)dc.spriteAtlasWidth / (float)dc.atlasWidth;
-			float scaleV = (float)dc.spriteAtlasHeight / (float)dc.atlasHeight;
+			float offsetU = dc.spriteAtlasXpos / dc.atlasWidth;
+			float offsetV = dc.spriteAtlasYpos / dc.atlasHeight;
+			float scaleU = (float)dc.spriteAtlasWidth / dc.atlasWidth;
+			float scaleV = (float)dc.spriteAtlasHeight / dc.atlasHeight;
 
     		float[] mTemp = new float[dc.uvs.size()];
     		
@@ -881,10 +881,10 @@ public class RendererGLSV extends GLSurfaceView {
     	 * even, because i+1 is read for every i. size*64 bytes give 16 floats per uv entry.
     	 */
     	private void mapTextureCoordsVertices(DrawCall dc) {
-    		float offsetU = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float offsetV = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float scaleU = (float)dc.spriteAtlasWidth / (float)dc.atlasWidth;
-			float scaleV = (float)dc.spriteAtlasHeight / (float)dc.atlasHeight;
+    		float offsetU = dc.spriteAtlasXpos / dc.atlasWidth;
+			float offsetV = dc.spriteAtlasYpos / dc.atlasHeight;
+			float scaleU = (float)dc.spriteAtlasWidth / dc.atlasWidth;
+			float scaleV = (float)dc.spriteAtlasHeight / dc.atlasHeight;
     		
 	    	int size = dc.uvs.size();
             ByteBuffer vbb = ByteBuffer.allocateDirect(size*64);
@@ -901,10 +901,10 @@ public class RendererGLSV extends GLSurfaceView {
     	}    	
     	    	
     	private void mapTextureCoordsVerticesNoSkin(DrawCall dc) {    		    		
-    		float offsetU = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float offsetV = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float scaleU = (float)dc.spriteAtlasWidth / (float)dc.atlasWidth;
-			float scaleV = (float)dc.spriteAtlasHeight / (float)dc.atlasHeight;
+    		float offsetU = dc.spriteAtlasXpos / dc.atlasWidth;
+			float offsetV = dc.spriteAtlasYpos / dc.atlasHeight;
+			float scaleU = (float)dc.spriteAtlasWidth / dc.atlasWidth;
+			float scaleV = (float)dc.spriteAtlasHeight / dc.atlasHeight;
     		    		
 	    	int size = dc.uvs.size();	    		    		    		    	
             ByteBuffer vbb = ByteBuffer.allocateDirect(size*64);
@@ -926,10 +926,10 @@ public class RendererGLSV extends GLSurfaceView {
     	 */
     	private void putTextureCoordsVertices(DrawCall dc) {    		        
 
-    		float offsetU = dc.spriteAtlasXpos / (float)dc.atlasWidth;
-			float offsetV = dc.spriteAtlasYpos / (float)dc.atlasHeight;
-			float scaleU = (float)dc.spriteAtlasWidth / (float)dc.atlasWidth;
-			float scaleV = (float)dc.spriteAtlasHeight / (float)dc.atlasHeight;
+    		float offsetU = dc.spriteAtlasXpos / dc.atlasWidth;
+			float offsetV = dc.spriteAtlasYpos / dc.atlasHeight;
+			float scaleU = (float)dc.spriteAtlasWidth / dc.atlasWidth;
+			float scaleV = (float)dc.spriteAtlasHeight / dc.atlasHeight;
 	    	int size = dc.uvs.size();	    		    		    		    	
         	
             for (int i=0; i < size; i+=2) {            	
@@ -1646,7 +1646,7 @@ public class RendererGLSV extends GLSurfaceView {
         @Override
 		public void onSurfaceChanged(GL10 gl, int width, int height) {
                 gl.glViewport(0, 0, width, height);
-                _screenWidthRatio = (float)width / (float)height;
+                _screenWidthRatio = (float)width / height;
                 gl.glMatrixMode(GL10.GL_PROJECTION);
                 gl.glLoadIdentity();                
                 gl.glOrthof(0, width, height, 0, -100, 100);                                
