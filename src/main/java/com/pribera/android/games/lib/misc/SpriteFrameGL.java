@@ -117,7 +117,7 @@ public class SpriteFrameGL {
         gl.glLoadIdentity();
 
         // Eye at z = -2.5, looking at the origin with +Y up.
-        GLU.gluLookAt(gl, 0,0,(float)-2.5, 0,0,0, 0,1,0);
+        GLU.gluLookAt(gl, 0,0,-2.5f, 0,0,0, 0,1,0);
 
         gl.glEnableClientState (GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState (GL10.GL_TEXTURE_COORD_ARRAY);
