@@ -137,12 +137,10 @@ public class SpriteFrameGL {
     int getHeight(){return 0;}
 
     public float getX(int index) {
-        int x = index * 3;
-        return sCoords[x];
+        return sCoords[index * 3];
     }
 
     public float getY(int index) {
-        int y = index * 3 + 1;
-        return sCoords[y];
+        return sCoords[index * 3 + 1];
     }
 }
