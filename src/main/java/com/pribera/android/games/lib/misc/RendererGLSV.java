@@ -1487,8 +1487,7 @@ public class RendererGLSV extends GLSurfaceView {
         	// returns before its own clear.
         	synchronized (_mainView) {
 	        	// get draw calls
-	        	int sizeChk = _mainView.getDrawCallSize();
-	        	if (sizeChk > 0) {
+	        	if (_mainView.getDrawCallSize() > 0) {
 	        		_drawCalls = new ArrayList<DrawCall>(_mainView.getDrawCalls());
 	        	}
 	     	        	
@@ -1549,7 +1548,6 @@ public class RendererGLSV extends GLSurfaceView {
     				if (_drawCalls.get(i).shake.duration != 0) {
     					shake.isShaking = true;
     				}    				
-    				int duration = _drawCalls.get(i).shake.duration;
     				shakeCnt = 0;
     				shakeDir =  1;
     				shakeCur = 0;
