@@ -39,7 +39,7 @@ public class LoopThread extends Thread {
 	// Set from the UI thread and read by the loop, so each change must reach the loop thread.
 	volatile boolean mRunning = false;	
 	volatile int mState = STATE_STOPPED;
-	int splashPasses = 0;
+	int splashTime = 0;
 	
 	public LoopThread(ViewAbstract view, int deltaLogic, int deltaDraw){
 		this._view = view;
@@ -164,7 +164,7 @@ public class LoopThread extends Thread {
 		
 		// The splash runs until the _deltaDraw steps add up to 4500 ms and the objects are
 		// initialized. A 30 ms delta gives at least 150 splash frames.
-		while (splashPasses < DEFAULT_SPLASH_TIME_MS || _view.isObjectsInitialized() == false){				
+		while (splashTime < DEFAULT_SPLASH_TIME_MS || _view.isObjectsInitialized() == false){				
 			// Stopped during the splash: the GL frames that initialize the objects may never come.
 			if (!mRunning) return;
 			
@@ -176,11 +176,11 @@ public class LoopThread extends Thread {
 				_view.paintCanvasSplash();
 				
 				// Initialization runs once, right after the first splash frame is painted.
-				if (splashPasses==0){					
+				if (splashTime==0){					
 					_view.initilizeObjects(null);
 				}
 				
-				splashPasses += _deltaDraw;
+				splashTime += _deltaDraw;
 			}
 		}
 		
