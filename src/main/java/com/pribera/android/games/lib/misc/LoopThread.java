@@ -86,8 +86,8 @@ public class LoopThread extends Thread {
 		return(this.longElapsedLogicTime);
 	}
 	
-	public void setTimerAdjustment(int logicTime) {
-		this.timerAdjustment = logicTime;
+	public void setTimerAdjustment(int timerAdjustment) {
+		this.timerAdjustment = timerAdjustment;
 	}
 	
 	public int getTimerAdjustment() {
