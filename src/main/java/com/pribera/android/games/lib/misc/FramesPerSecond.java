@@ -99,8 +99,8 @@ public class FramesPerSecond extends View {
 		paintText.setColor(szTextColor);
 	}
 
-	public void setBgColor(int szTextColor){
-		paintBG.setColor(szTextColor);
+	public void setBgColor(int szBgColor){
+		paintBG.setColor(szBgColor);
 	}	
 
 	public void setVisible(boolean Drawfps){
