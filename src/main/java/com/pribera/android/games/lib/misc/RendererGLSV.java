@@ -416,11 +416,11 @@ public class RendererGLSV extends GLSurfaceView {
 
 			@Override
 			public int compare(DrawCall i1, DrawCall i2) {
-			   Float id1 = i1.Zpos;
-			   Float id2 = i2.Zpos;
+			   Float z1 = i1.Zpos;
+			   Float z2 = i2.Zpos;
 			 
 			   // descending order
-			   return Float.valueOf(id2).compareTo(id1);
+			   return Float.valueOf(z2).compareTo(z1);
 			}
 	    };
 	    
