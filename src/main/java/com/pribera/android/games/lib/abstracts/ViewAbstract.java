@@ -135,10 +135,10 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		}
 		
 		// loop states: 0 = sleep, 1 = paused, 2 = running
-		if (loopThread.getLoopState() != 0) {
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
             // Loop states: 0 = sleep, 1 = paused, 2 = running. A sleeping loop is left asleep, so
             // pause never revives a stopped thread.
-            loopThread.setLoopState(1);	
+            loopThread.setLoopState(LoopThread.STATE_PAUSED);	
 		}
 	}
 	
@@ -147,8 +147,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 	 */
 	protected void activityResume() {
 		// Only a loop that is not asleep is set back to running.
-		if (loopThread.getLoopState() != 0) {
-            loopThread.setLoopState(2);	    	
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
 		}
 		
 		// resume the main process activity
@@ -164,7 +164,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
 	public void setDestroyActivity(boolean destroyActivity) {
         // The loop is put to sleep and the GL renderer paused before the flag is set.
-        loopThread.setLoopState(0);
+        loopThread.setLoopState(LoopThread.STATE_STOPPED);
         if (_surfaceRendererGL != null) {
         	_surfaceRendererGL.onPause();
         }
@@ -188,7 +188,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         }
         
         if (loopThread != null) {
-            loopThread.setLoopState(0);
+            loopThread.setLoopState(LoopThread.STATE_STOPPED);
     		
     		// wait for logic thread to exit clean
     		try {
@@ -224,15 +224,15 @@ public abstract class ViewAbstract implements TouchEventsListener {
   	public void pauseThread(boolean stop) 
   	{
 		if ( stop ) {
-            loopThread.setLoopState(1);
+            loopThread.setLoopState(LoopThread.STATE_PAUSED);
 			return;
 		}	
 		
-        loopThread.setLoopState(2);
+        loopThread.setLoopState(LoopThread.STATE_RUNNING);
   	}
 
 	public boolean isThreadRunning() {
-		if (loopThread.getLoopState() == 2)
+		if (loopThread.getLoopState() == LoopThread.STATE_RUNNING)
 			return true;
 		return false;
 	}
@@ -354,10 +354,10 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
         // The thread is started only from the sleep state, with the logic clock set just before it
         // begins running.
-        if (loopThread.getLoopState() == 0) {
+        if (loopThread.getLoopState() == LoopThread.STATE_STOPPED) {
             // Start the loop up
             loopThread.setElapsedLogicTime(System.currentTimeMillis());
-            loopThread.setLoopState(2);	    	
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
             loopThread.start();
         }
 	}
@@ -830,8 +830,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		logHeap("postInitObjects");
 
         // Resumes the loop only if it was not put to sleep.
-        if (loopThread.getLoopState() != 0) {
-            loopThread.setLoopState(2);	    	
+        if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
 		}
 
 		_mainProcess.postInitTextures();
