@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.bda.controller.Controller;
 import com.pribera.android.games.lib.inputs.TouchEventsListener;
+import com.pribera.android.games.lib.inputs.TouchGestures;
 import com.pribera.android.games.lib.inputs.TouchInputSystem;
 import com.pribera.android.games.lib.misc.FramesPerSecond;
 import com.pribera.android.games.lib.misc.LoopThread;
@@ -944,7 +945,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         }
 
         // in debug mode swipes in directions 17 and 13 toggle the FPS display
-        if (direction == 17 && isDebuggable) {
+        if (direction == TouchGestures.GESTURE_SWIPE_TO_BOTTOM_EDGE && isDebuggable) {
         	// A debug swipe in direction 17 or 13 is always consumed. Only swipes longer than 150
         	// toggle the FPS display, and the GL renderer is told the new state.
         	if (swipeDistance > 150) {
@@ -962,7 +963,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 			return;
         }
 
-		if (direction == 13 && isDebuggable) {
+		if (direction == TouchGestures.GESTURE_SWIPE_TO_BOTTOM && isDebuggable) {
         	if (swipeDistance > 150) {
 				if (showFPS == true) {
 					showFPS = false;        				
