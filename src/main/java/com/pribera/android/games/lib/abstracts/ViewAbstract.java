@@ -276,8 +276,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		return _viewSurfaceParams._context; 
 	}
 	
-	public void initView(Context context1, int deltaUpdate, int deltaDraw)  {
-		_viewSurfaceParams._context = context1;
+	public void initView(Context context, int deltaUpdate, int deltaDraw)  {
+		_viewSurfaceParams._context = context;
 		
 		isDebuggable = false;
        
@@ -935,7 +935,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
 
 	@Override
-	public void onTouchSwipe(int swipeDistance, int crossDistance, int direction) {
+	public void onTouchSwipe(int swipeDistance, int duration, int direction) {
 		if (this.bDisplayingSplash) {
 			return;
 		}
@@ -978,7 +978,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         	return;
 		} 
 		
-        _mainProcess.onTouchEventSwipe(swipeDistance, crossDistance, direction);
+        _mainProcess.onTouchEventSwipe(swipeDistance, duration, direction);
 	}
 
 	public void onUpdateLeaderNetworkStatus(boolean isConnected) {
