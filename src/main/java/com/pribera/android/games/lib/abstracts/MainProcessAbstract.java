@@ -274,7 +274,7 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 			}
 			// A type-20 draw call restarts the shake from zero in the rising direction. A later
 			// type-20 call in the same list overrides an earlier one.
-			if(_drawCalls.get(i).drawType == 20){
+			if(_drawCalls.get(i).drawType == DrawCall.TYPE_EFFECT_SHAKE){
 				shake = _drawCalls.get(i).shake;
 				if(_drawCalls.get(i).shake.duration != 0)
 					shake.isShaking = true;
