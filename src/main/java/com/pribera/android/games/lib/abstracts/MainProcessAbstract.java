@@ -278,7 +278,6 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 				shake = _drawCalls.get(i).shake;
 				if(_drawCalls.get(i).shake.duration != 0)
 					shake.isShaking = true;
-				int cnt = _drawCalls.get(i).shake.duration;
 				shakeCnt = 0;
 				shakeDir = 1.0f;
 				shakeCur = 0.0f;
