@@ -57,7 +57,7 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 	//Ad event from listener
 	public abstract void onAdEvent(int adCommand);
 	
-	public abstract void onUpdateLeaderNetworkStatus(boolean isLeader);
+	public abstract void onUpdateLeaderNetworkStatus(boolean isConnected);
 
 	
 
@@ -65,11 +65,11 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 	public abstract void onTouchEventDown(int pointerId, int x, int y);
 	public abstract void onTouchEventMove(int pointerId, int x, int y);
 	public abstract void onTouchEventUp(int pointerId, int x, int y);
-	public abstract void onTouchEventSwipe(int directionAngle, int pointerId, int multiTouchCnt);
+	public abstract void onTouchEventSwipe(int distance, int duration, int gestureType);
 	
 	public abstract boolean onKeyEventDown(int keyCode, KeyEvent event);
 
-	public abstract void onControllerEventButton(int type, int keyCode);
+	public abstract void onControllerEventButton(int keyCode, int keyAction);
 	public abstract void onControllerEventJoyStick(float axisX, float axisY);
 	
 	public abstract void onDeltaLogic(long delta);
@@ -77,7 +77,7 @@ public abstract class MainProcessAbstract implements CanvasObjectListener, Canva
 	
 	public abstract void onMessageHandler(Message msg);
 
-	public abstract void onSetScreenSize(int size, int whichDimension);
+	public abstract void onSetScreenSize(int width, int height);
 	public abstract int getScreenWidth();
 	public abstract int getScreenHeight();
 	
