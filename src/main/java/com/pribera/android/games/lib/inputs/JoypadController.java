@@ -3,6 +3,7 @@ package com.pribera.android.games.lib.inputs;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.elements.CanvasObjectCallback;
 import com.pribera.android.games.lib.elements.CanvasObjectListener;
@@ -217,7 +218,7 @@ public class JoypadController implements CanvasObjectListener {
 		_context = vsp.getContext();
 		usingGLSV = false;
 		_disablePointerID = false;
-		if(vsp.getSurfaceType() == 1)
+		if(vsp.getSurfaceType() == ViewAbstract.SURFACE_TYPE_GL)
 			usingGLSV = true;
 
 		_screenWidth = vsp.getSurfaceWidth();
@@ -239,7 +240,7 @@ public class JoypadController implements CanvasObjectListener {
 		_context = vsp.getContext();
 		usingGLSV = false;
 		_disablePointerID = false;
-		if(vsp.getSurfaceType() == 1)
+		if(vsp.getSurfaceType() == ViewAbstract.SURFACE_TYPE_GL)
 			usingGLSV = true;
 
 		_screenWidth = vsp.getSurfaceWidth();
