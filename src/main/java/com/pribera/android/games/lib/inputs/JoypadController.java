@@ -324,9 +324,9 @@ public class JoypadController implements CanvasObjectListener {
 	 * from any finger when id checks are disabled. The first accepted drag claims ownership.
 	 * Dragging outside the area stops the joypad only for the owner or when it has no owner.
 	 */
-	public boolean joypadDragged(int hashcode, float x, float y) {
+	public boolean joypadDragged(int pointerId, float x, float y) {
 		if (_objJoyInner.getVisible(0)) {
-			if(_disablePointerID || hashcode == _pointerID || _pointerID == -1){
+			if(_disablePointerID || pointerId == _pointerID || _pointerID == -1){
 
 				if(checkJoyPadMovement(x, y, this._joypadRadiusRangeAdj, this._joypadRadiusRangeAdj)){
 					// Puts the knob's top-left so that its centre sits under the finger. The extra
@@ -342,11 +342,11 @@ public class JoypadController implements CanvasObjectListener {
 					_objJoyInner.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, 0, 1);
 					
 					if (_pointerID == -1)
-						_pointerID = hashcode;
+						_pointerID = pointerId;
 								
 					return true;
 				}else{
-					if( hashcode == _pointerID || _pointerID == -1){
+					if( pointerId == _pointerID || _pointerID == -1){
 						joypadStop();
 					}
 					return false;
@@ -362,12 +362,12 @@ public class JoypadController implements CanvasObjectListener {
 	 * A press inside the area always takes ownership, even from another finger that holds the
 	 * joypad.
 	 */
-	public boolean joypadPressed(int hashcode, float x, float y) {
+	public boolean joypadPressed(int pointerId, float x, float y) {
 
 		if (_objJoyInner.getVisible(0)) {
 
 			if(checkJoyPadMovement(x, y, this._joypadRadiusRangeAdj, this._joypadRadiusRangeAdj)){
-				_pointerID = hashcode;
+				_pointerID = pointerId;
 				
 				_objJoyInner.setXpos(0, x - _joyInnerRadius - 1);
 				_objJoyInner.setYpos(0, y - _joyInnerRadius - 1);
@@ -389,18 +389,18 @@ public class JoypadController implements CanvasObjectListener {
 	 * whoever owns it. Otherwise only the owner's release (or any release when id checks are
 	 * disabled) inside the area stops it.
 	 */
-	public boolean joypadReleased(int hashcode, float x, float y, int tapCount) {
+	public boolean joypadReleased(int pointerId, float x, float y, int tapCount) {
 
 		if (_objJoyInner.getVisible(0)) {
-			if(tapCount == 0 || hashcode == -2){
+			if(tapCount == 0 || pointerId == -2){
 				joypadStop();
 				return true;
 			}else{
-				if(hashcode == _pointerID || _disablePointerID){
+				if(pointerId == _pointerID || _disablePointerID){
 					if(checkJoyPadMovement(x, y, this._joypadRadiusRangeAdj, this._joypadRadiusRangeAdj)){
 						joypadStop();
 						return true;
-					}else if(hashcode == -2){
+					}else if(pointerId == -2){
 						joypadStop();
 						return true;
 					}
