@@ -127,13 +127,13 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 		// becomes 2 + 1 = 3.
 		if (installerPackageName != null){
 			if(installerPackageName.startsWith("com.amazon")){
-				_installedSvrs = 2;
+				_installedSvrs = INSTALLED_SERVICES_AMZ;
 				if (isPlayStoreInstalled()) _installedSvrs++;//both amz & google play
 			}else{
-				if (isPlayStoreInstalled()) _installedSvrs = 1;//google play
+				if (isPlayStoreInstalled()) _installedSvrs = INSTALLED_SERVICES_GPLAY;//google play
 			}
 		}else{
-			if (isPlayStoreInstalled()) _installedSvrs = 1;//google play
+			if (isPlayStoreInstalled()) _installedSvrs = INSTALLED_SERVICES_GPLAY;//google play
 		}
 
 		initReviewInfo();
