@@ -129,16 +129,16 @@ public abstract class ActivityAbstractSolo extends Activity {
         }
     }
     
-    public void addView(View View) {
-    	_Layout.addView(View);
+    public void addView(View view) {
+    	_Layout.addView(view);
     }
     
-    public void addView(View View, RelativeLayout.LayoutParams alignParent) {
-    	_Layout.addView(View, alignParent);
+    public void addView(View view, RelativeLayout.LayoutParams layoutParams) {
+    	_Layout.addView(view, layoutParams);
     }
     
-    public void removeView(View View) {
-    	_Layout.removeView(View);
+    public void removeView(View view) {
+    	_Layout.removeView(view);
     }
     
     /**
@@ -484,7 +484,7 @@ public abstract class ActivityAbstractSolo extends Activity {
 		
 	}
 	
-	public void unlockAchievement(int achKey, String GameID) {
+	public void unlockAchievement(int achKey, String achievementFriendlyName) {
 		
 	}
 
