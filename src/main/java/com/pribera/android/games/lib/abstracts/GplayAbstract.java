@@ -395,7 +395,7 @@ public abstract class GplayAbstract extends FragmentActivity implements GoogleAp
 
 		if(isSignedInToLeaderNetwork()){
 			// The int score is widened to the long that submitScore takes.
-			Games.Leaderboards.submitScore(_googleApiClient, getString(activityLeaderboardId), (long) activityLeaderboardScore);
+			Games.Leaderboards.submitScore(_googleApiClient, getString(activityLeaderboardId), activityLeaderboardScore);
 		}
 	}
 }
