@@ -17,7 +17,7 @@ import com.pribera.android.games.lib.elements.Elements;
  */
 public abstract class ViewCanvasAbstract extends View implements CanvasObjectCallback, AnimatedMenu.MenuListener {
     ViewSurfaceParams _viewSurfaceParams;
-    RelativeLayout _linearLayout;
+    RelativeLayout _relativeLayout;
 
     /**
      * The context must be an Activity, because it is cast for setContentView. This view becomes
@@ -27,9 +27,9 @@ public abstract class ViewCanvasAbstract extends View implements CanvasObjectCal
         super(viewSurfaceParams._context);
         _viewSurfaceParams = viewSurfaceParams;
 
-        _linearLayout = new RelativeLayout(_viewSurfaceParams._context);
-        _linearLayout.addView(this);
-        ((Activity)_viewSurfaceParams._context).setContentView(_linearLayout);
+        _relativeLayout = new RelativeLayout(_viewSurfaceParams._context);
+        _relativeLayout.addView(this);
+        ((Activity)_viewSurfaceParams._context).setContentView(_relativeLayout);
     }
 
     @Override
