@@ -160,7 +160,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
     public boolean dispatchTouchEvent(MotionEvent ev){
 		
 		//passes the touch instructions if the add banner is visible
-		if(adViewHolder != null) if(adViewHolder.getVisibility()== 0) return super.dispatchTouchEvent(ev);
+		if(adViewHolder != null) if(adViewHolder.getVisibility()== View.VISIBLE) return super.dispatchTouchEvent(ev);
 		
 		//offsets the games views touch event coordinate to reflect the surface toucher
 		ev.offsetLocation(-_mainView._viewSurfaceParams.getSurfaceHorzMargin(),-_mainView._viewSurfaceParams.getSurfaceVertMargin());
