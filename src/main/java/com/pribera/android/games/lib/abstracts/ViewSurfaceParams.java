@@ -42,7 +42,7 @@ public class ViewSurfaceParams
         this._context = _context;
         _deltaDraw = 33;
         _deltaUpdate = 33;
-        this._surfaceType = 0;
+        this._surfaceType = ViewAbstract.SURFACE_TYPE_SV;
         _maxSurfaceWidth = -1;
         _maxSurfaceHeight = -1;
         _hideSystemUi = false;
