@@ -127,13 +127,13 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
 		// becomes 2 + 1 = 3.
 		if (installerPackageName != null){
 			if(installerPackageName.startsWith("com.amazon")){
-				_installedSvrs = 2;
+				_installedSvrs = INSTALLED_SERVICES_AMZ;
 				if (isPlayStoreInstalled()) _installedSvrs++;//both amz & google play
 			}else{
-				if (isPlayStoreInstalled()) _installedSvrs = 1;//google play
+				if (isPlayStoreInstalled()) _installedSvrs = INSTALLED_SERVICES_GPLAY;//google play
 			}
 		}else{
-			if (isPlayStoreInstalled()) _installedSvrs = 1;//google play
+			if (isPlayStoreInstalled()) _installedSvrs = INSTALLED_SERVICES_GPLAY;//google play
 		}
 
 		initReviewInfo();
@@ -160,7 +160,7 @@ public abstract class ActivityAbstract extends Activity implements GoogleApiClie
     public boolean dispatchTouchEvent(MotionEvent ev){
 		
 		//passes the touch instructions if the add banner is visible
-		if(adViewHolder != null) if(adViewHolder.getVisibility()== 0) return super.dispatchTouchEvent(ev);
+		if(adViewHolder != null) if(adViewHolder.getVisibility()== View.VISIBLE) return super.dispatchTouchEvent(ev);
 		
 		//offsets the games views touch event coordinate to reflect the surface toucher
 		ev.offsetLocation(-_mainView._viewSurfaceParams.getSurfaceHorzMargin(),-_mainView._viewSurfaceParams.getSurfaceVertMargin());

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.bda.controller.Controller;
 import com.pribera.android.games.lib.inputs.TouchEventsListener;
+import com.pribera.android.games.lib.inputs.TouchGestures;
 import com.pribera.android.games.lib.inputs.TouchInputSystem;
 import com.pribera.android.games.lib.misc.FramesPerSecond;
 import com.pribera.android.games.lib.misc.LoopThread;
@@ -135,10 +136,10 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		}
 		
 		// loop states: 0 = sleep, 1 = paused, 2 = running
-		if (loopThread.getLoopState() != 0) {
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
             // Loop states: 0 = sleep, 1 = paused, 2 = running. A sleeping loop is left asleep, so
             // pause never revives a stopped thread.
-            loopThread.setLoopState(1);	
+            loopThread.setLoopState(LoopThread.STATE_PAUSED);	
 		}
 	}
 	
@@ -147,8 +148,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 	 */
 	protected void activityResume() {
 		// Only a loop that is not asleep is set back to running.
-		if (loopThread.getLoopState() != 0) {
-            loopThread.setLoopState(2);	    	
+		if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
 		}
 		
 		// resume the main process activity
@@ -164,7 +165,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
 	public void setDestroyActivity(boolean destroyActivity) {
         // The loop is put to sleep and the GL renderer paused before the flag is set.
-        loopThread.setLoopState(0);
+        loopThread.setLoopState(LoopThread.STATE_STOPPED);
         if (_surfaceRendererGL != null) {
         	_surfaceRendererGL.onPause();
         }
@@ -188,7 +189,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         }
         
         if (loopThread != null) {
-            loopThread.setLoopState(0);
+            loopThread.setLoopState(LoopThread.STATE_STOPPED);
     		
     		// wait for logic thread to exit clean
     		try {
@@ -224,15 +225,15 @@ public abstract class ViewAbstract implements TouchEventsListener {
   	public void pauseThread(boolean stop) 
   	{
 		if ( stop ) {
-            loopThread.setLoopState(1);
+            loopThread.setLoopState(LoopThread.STATE_PAUSED);
 			return;
 		}	
 		
-        loopThread.setLoopState(2);
+        loopThread.setLoopState(LoopThread.STATE_RUNNING);
   	}
 
 	public boolean isThreadRunning() {
-		if (loopThread.getLoopState() == 2)
+		if (loopThread.getLoopState() == LoopThread.STATE_RUNNING)
 			return true;
 		return false;
 	}
@@ -275,8 +276,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		return _viewSurfaceParams._context; 
 	}
 	
-	public void initView(Context context1, int deltaUpdate, int deltaDraw)  {
-		_viewSurfaceParams._context = context1;
+	public void initView(Context context, int deltaUpdate, int deltaDraw)  {
+		_viewSurfaceParams._context = context;
 		
 		isDebuggable = false;
        
@@ -354,10 +355,10 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
         // The thread is started only from the sleep state, with the logic clock set just before it
         // begins running.
-        if (loopThread.getLoopState() == 0) {
+        if (loopThread.getLoopState() == LoopThread.STATE_STOPPED) {
             // Start the loop up
             loopThread.setElapsedLogicTime(System.currentTimeMillis());
-            loopThread.setLoopState(2);	    	
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
             loopThread.start();
         }
 	}
@@ -830,8 +831,8 @@ public abstract class ViewAbstract implements TouchEventsListener {
 		logHeap("postInitObjects");
 
         // Resumes the loop only if it was not put to sleep.
-        if (loopThread.getLoopState() != 0) {
-            loopThread.setLoopState(2);	    	
+        if (loopThread.getLoopState() != LoopThread.STATE_STOPPED) {
+            loopThread.setLoopState(LoopThread.STATE_RUNNING);	    	
 		}
 
 		_mainProcess.postInitTextures();
@@ -934,7 +935,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 
 
 	@Override
-	public void onTouchSwipe(int swipeDistance, int crossDistance, int direction) {
+	public void onTouchSwipe(int swipeDistance, int duration, int direction) {
 		if (this.bDisplayingSplash) {
 			return;
 		}
@@ -944,7 +945,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         }
 
         // in debug mode swipes in directions 17 and 13 toggle the FPS display
-        if (direction == 17 && isDebuggable) {
+        if (direction == TouchGestures.GESTURE_SWIPE_TO_BOTTOM_EDGE && isDebuggable) {
         	// A debug swipe in direction 17 or 13 is always consumed. Only swipes longer than 150
         	// toggle the FPS display, and the GL renderer is told the new state.
         	if (swipeDistance > 150) {
@@ -962,7 +963,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
 			return;
         }
 
-		if (direction == 13 && isDebuggable) {
+		if (direction == TouchGestures.GESTURE_SWIPE_TO_BOTTOM && isDebuggable) {
         	if (swipeDistance > 150) {
 				if (showFPS == true) {
 					showFPS = false;        				
@@ -977,7 +978,7 @@ public abstract class ViewAbstract implements TouchEventsListener {
         	return;
 		} 
 		
-        _mainProcess.onTouchEventSwipe(swipeDistance, crossDistance, direction);
+        _mainProcess.onTouchEventSwipe(swipeDistance, duration, direction);
 	}
 
 	public void onUpdateLeaderNetworkStatus(boolean isConnected) {
