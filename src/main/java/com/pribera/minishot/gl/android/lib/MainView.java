@@ -11,7 +11,7 @@ public class MainView extends ViewAbstract
 {
     static final int DELTA_DRAW = 20;
     static final int DELTA_UPDATE = 33;
-    public final static float MIN_VERSION = (float)2.0;
+    public final static float MIN_VERSION = 2.0f;
 
     TouchGestures touchGestures;
 
