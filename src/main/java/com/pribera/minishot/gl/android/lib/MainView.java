@@ -17,7 +17,7 @@ public class MainView extends ViewAbstract
 
     public MainView(Context context)
     {
-        super(new ViewSurfaceParams(context, DELTA_UPDATE, DELTA_DRAW, 1, -1, -1, true));
+        super(new ViewSurfaceParams(context, DELTA_UPDATE, DELTA_DRAW, SURFACE_TYPE_GL, -1, -1, true));
         _mainProcess = new MainProcess(this);
         touchGestures = new TouchGestures();
         setUseMultiTouch(false); 
