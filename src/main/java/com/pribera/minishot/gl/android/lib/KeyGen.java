@@ -69,9 +69,9 @@ public class KeyGen
       return encryptedInput;
   }
 
-  public static String generateEncryption(int scoreLimit)
+  public static String generateEncryption(int score)
   {
-      return EncryptNumber(scoreLimit);
+      return EncryptNumber(score);
   }
 
 }
