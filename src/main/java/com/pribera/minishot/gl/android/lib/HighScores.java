@@ -477,9 +477,9 @@ public class HighScores extends TabActivity {
 			builder.setItems(temp, new
 					DialogInterface.OnClickListener()
 					{
-					   public void onClick(DialogInterface dial, int wht)
+					   public void onClick(DialogInterface dialog, int which)
 					   {   
-					      switch(wht)
+					      switch(which)
 					      {
 					         case 0: 
 					        	 SubmitHighscore();
