@@ -495,12 +495,12 @@ public class HighScores extends TabActivity {
 	 }
 
 	private class ItemLongPressClassic implements View.OnLongClickListener {
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			return false;
 		}
 	}
 	private class ItemLongPressRandom implements View.OnLongClickListener {
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			return false;
 		}
 	}    
@@ -522,7 +522,7 @@ public class HighScores extends TabActivity {
 			   }
 		return;
 		}
-		public void onFocusChange(View arg0, boolean arg1) {
+		public void onFocusChange(View v, boolean hasFocus) {
 		}
 	}
 

@@ -91,7 +91,7 @@ public class HighScoresOnline extends Activity {
 			   }
 		return;
 		}
-		public void onFocusChange(View arg0, boolean arg1) {
+		public void onFocusChange(View v, boolean hasFocus) {
 		}
 	}
 	private class MyWebViewClient extends WebViewClient {
