@@ -473,8 +473,7 @@ public class HighScores extends TabActivity {
 		    }
 			builder.setTitle(strName + " - " + strScore);
 	    	// Order matters: the click handler maps index 0 to submit and index 1 to view.
-	    	CharSequence[] temp = {"Submit On-Line Score","View On-Line Scores"};
-			builder.setItems(temp, new
+			builder.setItems(new CharSequence[] {"Submit On-Line Score","View On-Line Scores"}, new
 					DialogInterface.OnClickListener()
 					{
 					   public void onClick(DialogInterface dialog, int which)
@@ -489,8 +488,7 @@ public class HighScores extends TabActivity {
 					   }
 					
 					});
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 	 }
 

@@ -1,7 +1,6 @@
 package com.pribera.minishot.gl.android.lib;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,10 +18,9 @@ public class HighScoresOnline extends Activity {
 
 		// the URL to show is passed as the intent action
 		String __test_url = "";
-		Intent intent = this.getIntent();
 		// The action is null when the intent carries none. isHighScoreUrl then rejects it and
 		// nothing is loaded.
-		__test_url = intent.getAction();
+		__test_url = this.getIntent().getAction();
 
         // remove title bar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -30,9 +30,7 @@ public class MainView extends ViewAbstract
         // recorded.
         if(!isObjectsInitialized()) return super.onTouchEvent(event);
 
-        int action = event.getAction();
-
-        switch(action)
+        switch(event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
         	// Start position, time and edge flags are kept for the gesture check made on
