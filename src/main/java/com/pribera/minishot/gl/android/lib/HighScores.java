@@ -473,13 +473,12 @@ public class HighScores extends TabActivity {
 		    }
 			builder.setTitle(strName + " - " + strScore);
 	    	// Order matters: the click handler maps index 0 to submit and index 1 to view.
-	    	CharSequence[] temp = {"Submit On-Line Score","View On-Line Scores"};
-			builder.setItems(temp, new
+			builder.setItems(new CharSequence[] {"Submit On-Line Score","View On-Line Scores"}, new
 					DialogInterface.OnClickListener()
 					{
-					   public void onClick(DialogInterface dial, int wht)
+					   public void onClick(DialogInterface dialog, int which)
 					   {   
-					      switch(wht)
+					      switch(which)
 					      {
 					         case 0: 
 					        	 SubmitHighscore();
@@ -489,18 +488,17 @@ public class HighScores extends TabActivity {
 					   }
 					
 					});
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 	 }
 
 	private class ItemLongPressClassic implements View.OnLongClickListener {
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			return false;
 		}
 	}
 	private class ItemLongPressRandom implements View.OnLongClickListener {
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			return false;
 		}
 	}    
@@ -522,7 +520,7 @@ public class HighScores extends TabActivity {
 			   }
 		return;
 		}
-		public void onFocusChange(View arg0, boolean arg1) {
+		public void onFocusChange(View v, boolean hasFocus) {
 		}
 	}
 

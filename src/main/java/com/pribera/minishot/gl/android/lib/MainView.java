@@ -11,13 +11,13 @@ public class MainView extends ViewAbstract
 {
     static final int DELTA_DRAW = 20;
     static final int DELTA_UPDATE = 33;
-    public final static float MIN_VERSION = (float)2.0;
+    public final static float MIN_VERSION = 2.0f;
 
     TouchGestures touchGestures;
 
     public MainView(Context context)
     {
-        super(new ViewSurfaceParams(context, DELTA_UPDATE, DELTA_DRAW, 1, -1, -1, true));
+        super(new ViewSurfaceParams(context, DELTA_UPDATE, DELTA_DRAW, SURFACE_TYPE_GL, -1, -1, true));
         _mainProcess = new MainProcess(this);
         touchGestures = new TouchGestures();
         setUseMultiTouch(false); 
@@ -30,9 +30,7 @@ public class MainView extends ViewAbstract
         // recorded.
         if(!isObjectsInitialized()) return super.onTouchEvent(event);
 
-        int action = event.getAction();
-
-        switch(action)
+        switch(event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
         	// Start position, time and edge flags are kept for the gesture check made on
