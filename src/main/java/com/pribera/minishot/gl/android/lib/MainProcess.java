@@ -606,7 +606,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	@Override
 	public void onInitSplashObjects(){
 		// Scale relative to an 800 px wide screen: 1280 px gives 1.6.
-		final float fScalePerc = (float)((float)screenWidth / (float)800);
+		final float fScalePerc = (float)screenWidth / 800;
 
 		spriteSplash = new SpriteAnimatedPhysics(2, this);
 		spriteSplash.addAnimationSpriteAliveXmlAtlas(R.drawable.mshot_splash_gl, R.raw.mshot_splash_gl, null, fScalePerc);
@@ -1600,15 +1600,15 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         // From here on screenWidth is the playfield width, not the device width. At 1080 wide,
         // _fScaleHD is 1.35 and _fScale is 3.375.
-        _fScaleHD = (float)screenWidth / (float)800D;
-        _fScale= (float)screenWidth / (float)320D;
+        _fScaleHD = (float)screenWidth / 800;
+        _fScale= (float)screenWidth / 320;
 
         if(((float)screenWidth / (float)screenHeight) > 0.680F)
         {
-            _fScale= (float)screenHeight / (float)480D;
+            _fScale= (float)screenHeight / 480;
         }
 
-        _scaleAdj = (float)0D;
+        _scaleAdj = 0F;
 
         // Only large scales get an extra adjustment: at _fScale 3.375 it is 0.27, and at 1.3 or
         // less it stays 0.
@@ -1628,14 +1628,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
         //duplicate sprite
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
 
         spriteBallAniSprite.setCurrentAnimationSetAlive(4, 3, false);
         spriteBallAniSprite.setCurrentAnimationSetAlive(5, 3, false);
@@ -1726,11 +1726,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         // The top sits a quarter of the wall height below the wall top; a 200 px wall puts it 50
         // px down.
-        _spriteBackboardIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), (int)((spriteBackwallGL.getYpos(0) + spriteBackwallGL.getHeight()) - (spriteBackwallGL.getHeight() * 0.75f)), 0.4F);
+        _spriteBackboardIdx = spriteHousing.spawnPlacement(screenLeftMargin, (int)((spriteBackwallGL.getYpos(0) + spriteBackwallGL.getHeight()) - (spriteBackwallGL.getHeight() * 0.75f)), 0.4F);
         spriteHousing.setCurrentSetnameToDrawAlive(_spriteBackboardIdx, "backboard", null, 0, -1,  false);
         spriteHousing.setXpos(_spriteBackboardIdx, (int)(screenCenterX - (spriteHousing.getCurrentAnimationImageAliveWidth(_spriteBackboardIdx) / 2)));
 
-        int scoreBoardIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), -1F, 0.12F);
+        int scoreBoardIdx = spriteHousing.spawnPlacement(screenLeftMargin, -1F, 0.12F);
         spriteHousing.setCurrentSetnameToDrawAlive(scoreBoardIdx, "scoreboard", null, 0, -1,  false);
 
         //cage siding
@@ -1747,7 +1747,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteHousing.setScaleDrawVItem(cageRightSideIdx, fScaleV);
         spriteHousing.setCurrentSetnameToDrawAlive(cageRightSideIdx, "cage_rside", null, 0, -1,  false);
 
-        int cageBottomIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), (int)(0), 0.1F);
+        int cageBottomIdx = spriteHousing.spawnPlacement(screenLeftMargin, 0, 0.1F);
         spriteHousing.setCurrentSetnameToDrawAlive(cageBottomIdx, "cage_bottom", null, 0, -1,  false);
         // Reads the height from slot 5, not from cageBottomIdx, so adding or removing a housing
         // placement above changes which image's height is used. The +1 moves the piece one pixel
@@ -1755,7 +1755,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteHousing.setYpos(cageBottomIdx,  screenHeight - spriteHousing.getCurrentAnimationImageAliveHeight(5) + 1);
 
         //a logo
-        _spriteLogoIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), screenHeight * 0.47F, 0.1F);
+        _spriteLogoIdx = spriteHousing.spawnPlacement(screenLeftMargin, screenHeight * 0.47F, 0.1F);
         spriteHousing.setCurrentSetnameToDrawAlive(_spriteLogoIdx, "minishot_logo", null, 0, -1,  false);
         spriteHousing.setXpos(_spriteLogoIdx, (int)(screenCenterX - (spriteHousing.getWidth(_spriteLogoIdx) / 2)));
 
@@ -1787,7 +1787,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         int adHeight = _mainView._activity.getAdHeight();
         // Keeps the podium above the ad area plus 10%; a 100 px ad leaves 110 px.
-        spritePodium.spawnPlacement((int)(screenCenterX - (spritePodium.getWidth() / 2)), screenHeight - (int)((float)spritePodium.getHeight() + (float)(adHeight * 1.1F)), 0.17F);
+        spritePodium.spawnPlacement((int)(screenCenterX - (spritePodium.getWidth() / 2)), screenHeight - (int)(spritePodium.getHeight() + adHeight * 1.1F), 0.17F);
 
         paint.setTextSize(convertToScreenScale(20));
 
@@ -2557,9 +2557,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if (b3PointRange)
         {
-            dragUsing = (float) 0.80;
+            dragUsing = 0.80f;
         } else {
-            dragUsing = (float) 0.86;
+            dragUsing = 0.86f;
         }
 
 
@@ -2601,7 +2601,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             }
 
             //Particles.
-            objParticles.emit((float) spriteMain.getAliveCenterXpos(intMain), (float) spriteMain.getAliveCenterYpos(intMain), spriteMain.getZpos(intMain) + 0.01f, -10, -170, ebBackboard);
+            objParticles.emit(spriteMain.getAliveCenterXpos(intMain), spriteMain.getAliveCenterYpos(intMain), spriteMain.getZpos(intMain) + 0.01f, -10, -170, ebBackboard);
             screenShake(0, 0, convertToScreenScale(0.9375f), 1.0f, 4);
             if (optionVibrate)
                 vibrator.vibrate(30);
@@ -2884,7 +2884,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
             if (ballPosY > screenHeight - spriteBallAniSprite.getWidth(intMain))
             {
-                ballPosY = (int)(AXIS_Y_MAX);
+                ballPosY = AXIS_Y_MAX;
             }
             
 
@@ -3062,7 +3062,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				// The product is truncated before dividing: with max 100 and power 2, (int)110 /
 				// 100 gives a step of 1.1. Combined with the truncated read, 50 becomes 48.9, then
 				// 46.9.
-				ballDistanceValue -= (float)((int)((intAxisMaxZ * SpriteContainer.getPower(iItem)) * (float)0.55f)) / intAxisMaxZ;
+				ballDistanceValue -= (float)((int)((intAxisMaxZ * SpriteContainer.getPower(iItem)) * 0.55f)) / intAxisMaxZ;
 			}
 			
 			// fix out of bounds
@@ -3213,7 +3213,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// The shadow moves from near the screen bottom up to the floor as depth grows. With height
 		// 800, floor 600 and ball height 60, it sits at 790 at depth 0 and at 600 at max depth.
 		int dTemp = (screenHeight-intCurrentFloorYpos-(SpriteContainer.getHeight(spriteScoreItem)/6));
-		float dDist = (float)SpriteContainer.getDistanceValue(spriteScoreItem);
+		float dDist = SpriteContainer.getDistanceValue(spriteScoreItem);
 		float tempTotal = dDist * (float)(1.0/(double)intAxisMaxZ);
 		return intCurrentFloorYpos+(dTemp-(int)((float)dTemp * tempTotal))-knockItUpABit;
 	}
