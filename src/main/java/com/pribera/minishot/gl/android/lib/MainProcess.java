@@ -1331,19 +1331,19 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
             gameStartNow();
         }
-        else if ( msg.what == 321 )
+        else if ( msg.what == HANDLER_MESSAGE_DIALOG_SAVE )
         {
             showSaveDialog();
         }
-        else if ( msg.what == 22 )
+        else if ( msg.what == HANDLER_MESSAGE_DIALOG_TROPHY )
         {
             showTrophyScoreSubmit();
         }
-        else if ( msg.what == 23 )
+        else if ( msg.what == HANDLER_MESSAGE_PLAYTIPS )
         {
             showPlayTips();
         }
-        else if ( msg.what == 101 )
+        else if ( msg.what == MSG_PLAY_TIP )
         {
             _mainView._activity.toastMessage.Cancel();//cancel current
             _mainView._activity.toastMessage.Show(0, "Pick up ball and toss",
@@ -3353,7 +3353,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			SpriteContainer.setXpos(iItem, screenCenterX - (SpriteContainer.getWidthNoScaling(iItem)/2) + spriteHoop.getXposAdj(0));
 			SpriteContainer.setDirectionZ(iItem, 0);
 			SpriteContainer.setDirectionX(iItem, 0);
-			playSound(101);
+			playSound(SOUND_SCORE);
 			bScored = true;
 
 			if (bPracticeMode) { // practice mode
@@ -3676,10 +3676,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				//Game over: show the high score dialog or the plain score dialog
 				if(intScore>GetHighScore()){
 					loopTask.showMessage(7,1000);
-					_mainView._activity.sendHandlerEmptyMessage(321);
+					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_SAVE);
 				}else{
 					loopTask.showMessage(7,1000);
-					_mainView._activity.sendHandlerEmptyMessage(22);
+					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 				}
 			}
 		}
@@ -3999,7 +3999,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     private void showTropyScoreSubmitDiaglog(){
 
     	//Handler activity Message to show score dialog
-    	_mainView._activity.sendHandlerEmptyMessage(22);
+    	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 
     }
 	
@@ -4009,7 +4009,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if(strPlayer.trim().length()==0){
         	//Handler activity Message to show score dialog
-        	_mainView._activity.sendHandlerEmptyMessage(22);
+        	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
             return;
         }
 
@@ -4035,7 +4035,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         }
         
     	//Handler activity Message to show score dialog
-    	_mainView._activity.sendHandlerEmptyMessage(22);
+    	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
         
     }
 	
@@ -4229,7 +4229,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	         public void onClick(View v) {
 	        	 dialogSavePlayer.dismiss();
 	        	 dialogSavePlayer = null;
-	        	 _mainView._activity.sendHandlerEmptyMessage(22);
+	        	 _mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 	         }
 		});
 
@@ -4323,7 +4323,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        
 	        hideMainMenu();
 	        
-	        _mainView._activity.sendHandlerEmptyMessage(101);
+	        _mainView._activity.sendHandlerEmptyMessage(MSG_PLAY_TIP);
 	        playSoundShootingLoop(true);
 		}
 	}
@@ -4511,9 +4511,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// Ids 101 and 102 are routed to playScore and playMusic. Any other value is played as a
 		// raw sound resource.
 		switch (intID) {
-		case 101:
+		case SOUND_SCORE:
 			playScore(); break;
-		case 102:
+		case SOUND_THEME:
 			playMusic(); break;
 		default: 
 			// Effects are gated by bPlayScore, not optionPlayEffects; case 23 keeps the two in
@@ -4697,7 +4697,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				break;
 			case 8:
 				showingTipWindow = false;
-				_mainView._activity.sendHandlerEmptyMessage(23);
+				_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_PLAYTIPS);
 				break;	
 			case 7:
 				// This holds _mainView's monitor while the high scores cycle.
