@@ -1485,9 +1485,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amStart.setTextSize(fontSize, false);
         amStart.setMarginTextLeft((int)marginLeft);
         amStart.setMarginTextTop((int)marginTop);
-        amStart.addItem("Menu", 2);
-        amStart.addItem("Resume", 3);
-        amStart.addItem("End Game", 4);
+        amStart.addItem("Menu", MENU_MAIN_START);
+        amStart.addItem("Resume", MENU_MAIN_RESUME);
+        amStart.addItem("End Game", MENU_MAIN_END);
         // Resume and End Game start disabled.
         amStart.setItemEnabled(1, false);
         amStart.setItemEnabled(2, false);
@@ -1498,11 +1498,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amMain.setTextSize(fontSize, false);
         amMain.setMarginTextLeft((int)marginLeft);
         amMain.setMarginTextTop((int)marginTop);
-        amMain.addItem("Play Game", 6);
-        amMain.addItem("Cycle Scores", 7);
-        amMain.addItem("Play Tips", 8);
-        amMain.addItem("Options", 9);
-        amMain.addItem("Back", 32);
+        amMain.addItem("Play Game", MENU_MAIN_NEW_GAME);
+        amMain.addItem("Cycle Scores", MENU_MAIN_SCORES);
+        amMain.addItem("Play Tips", MENU_MAIN_TIPS);
+        amMain.addItem("Options", MENU_MAIN_OPTIONS);
+        amMain.addItem("Back", MENUS_BACK);
 
         amGames = new AnimatedMenuGL(_context, xpos, ypos - 0,
                 0.15f, 1, 6, _dcTextureBtn, _dcTextureBtnSel);
@@ -1510,12 +1510,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGames.setTextSize(fontSize, false);
         amGames.setMarginTextLeft((int)marginLeft);
         amGames.setMarginTextTop((int)marginTop);
-        amGames.addItem("Classic Game", 12);
-        amGames.addItem("3 Pt. Classic", 13);
-        amGames.addItem("Random Range", 14);
-        amGames.addItem("Moving Hoop", 15);
-        amGames.addItem("Practice", 16);
-        amGames.addItem("Back", 32);
+        amGames.addItem("Classic Game", GAME_MENU_CLASSIC);
+        amGames.addItem("3 Pt. Classic", GAME_MENU_3PT_CLASSIC);
+        amGames.addItem("Random Range", GAME_MENU_RANDOM);
+        amGames.addItem("Moving Hoop", GAME_MENU_MOVING);
+        amGames.addItem("Practice", GAME_MENU_PRACTICE);
+        amGames.addItem("Back", MENUS_BACK);
 
         amOptions = new AnimatedMenuGL(_context, xpos, ypos - 0,
                 0.15f, 1, 6, _dcTextureBtn, _dcTextureBtnSel);
@@ -1528,12 +1528,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amOptions.setMarginTextLeft((int)marginLeft);
         amOptions.setMarginTextTop((int)marginTop);
         amOptions.setMarginCheckLeft((int)(amOptions.getWidth() * 0.05f));
-        amOptions.addItem("Music", 22);
-        amOptions.addItem("FX-Sound", 23);
-        amOptions.addItem("Vibration", 24);
-        amOptions.addItem("Shot Assist", 25);
-        amOptions.addItem("Fire Effect", 26);
-        amOptions.addItem("Back", 32);
+        amOptions.addItem("Music", OPTION_MENU_MUSIC);
+        amOptions.addItem("FX-Sound", OPTION_MENU_EFFECT);
+        amOptions.addItem("Vibration", OPTION_MENU_VIBRATE);
+        amOptions.addItem("Shot Assist", OPTION_MENU_ASSIST);
+        amOptions.addItem("Fire Effect", OPTION_MENU_ONFIRE);
+        amOptions.addItem("Back", MENUS_BACK);
 
         // Anchored to the podium sprite at about 86% of its width and 82% of its height.
         amTrophyRefresh = new AnimatedMenuGL(_context,
@@ -1556,7 +1556,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGplayControl.setMenuListener(this);
         amGplayControl.setMarginBtnGap(1);
         amGplayControl.setAutoHideMenu(false);
-        amGplayControl.addItem("", 102, null);
+        amGplayControl.addItem("", MENU_GPLAY_CONTROL, null);
         // Sits left of center, below amStart with a gap of 6% of its own height.
         amGplayControl.setXYposMenu(screenCenterX - (int)(amGplayControl.getWidth() * 1.100f),
                 (int)amStart.getYposMenu() + amStart.getHeight() + (int)(amGplayControl.getHeight() * 0.060f), 0.15f);
@@ -1570,7 +1570,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGplayLeaders.setMenuListener(this);
         amGplayLeaders.setMarginBtnGap(1);
         amGplayLeaders.setAutoHideMenu(false);
-        amGplayLeaders.addItem("", 103, null);
+        amGplayLeaders.addItem("", MENU_GPLAY_LEADERS, null);
         amGplayLeaders.setVisible(false);
 
     }
@@ -4107,7 +4107,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	         .setCancelable(true)
 	         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
-		          	 menuAction(42);
+		          	 menuAction(MENU_SUBMIT_SCORE_CLASSIC);
 	              }
 		     })
 		     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -4516,7 +4516,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		case SOUND_THEME:
 			playMusic(); break;
 		default: 
-			// Effects are gated by bPlayScore, not optionPlayEffects; case 23 keeps the two in
+			// Effects are gated by bPlayScore, not optionPlayEffects; the effects option keeps the two in
 			// step.
 			if (bPlayScore)
 				soundPlayer.playEffect(intID); 
@@ -4526,7 +4526,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 
     public void showPlayTips () {
-		// The flag prevents stacked tip windows. It is cleared by the OK button or by menu key 8.
+		// The flag prevents stacked tip windows. It is cleared by the OK button or by MENU_MAIN_TIPS.
 		if (showingTipWindow)
 			return;
 
@@ -4558,13 +4558,13 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	 */
 	public Boolean menuAction(int intKey) {
 		switch (intKey) {
-    		case 32:
+    		case MENUS_BACK:
 	        	onKeyEventDown(KeyEvent.KEYCODE_BACK, null);
 	        	break;
-    		case 2:
+    		case MENU_MAIN_START:
     			menuMainSub();
     			break;
-			case 12: // classic
+			case GAME_MENU_CLASSIC: // classic
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 0;
@@ -4577,7 +4577,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        	setHighScoreClassic();
 				gameStart();
 				break;
-			case 15: // moving basket
+			case GAME_MENU_MOVING: // moving basket
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 1;
@@ -4588,7 +4588,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        	setHighScoreMoving();
 				gameStart();
 				break;
-			case 14: // random
+			case GAME_MENU_RANDOM: // random
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 0;
@@ -4599,7 +4599,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	            setHighScoreRandom();
 				gameStart();
 				break;
-			case 13: // 3 point range
+			case GAME_MENU_3PT_CLASSIC: // 3 point range
 				bPracticeMode = false;
 				setPointRange(3);
 				intBackboardAdjX = 0;
@@ -4610,7 +4610,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        	setHighScore3ptClassic();
 				gameStart();
 				break;				
-			case 16: // practice
+			case GAME_MENU_PRACTICE: // practice
 				bPracticeMode = true;
 				setPointRange(2);
 				intBackboardAdjX = 0;
@@ -4618,25 +4618,25 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	            intTimer = 0;
 		    	gameStart();
 				break;
-			case 3:
+			case MENU_MAIN_RESUME:
 				gameResume();
 				break;
 			// Clearing pauseGame means the finished game can no longer be resumed.
-			case 6:
+			case MENU_MAIN_NEW_GAME:
 					gameFinish();
 					pauseGame = false;
 				enableMainMenu = false;
 				menuGames();
 				break;
-			case 4:
+			case MENU_MAIN_END:
 				gameFinish();
 				pauseGame = false;
 				break;
-			case 9:
+			case MENU_MAIN_OPTIONS:
 				enableMainMenu = false;
 				menuOptions();
 				break;
-			case 22: // music option
+			case OPTION_MENU_MUSIC: // music option
 				if (optionPlayMusic) {
 					optionPlayMusic = false;
 					stopMusic();
@@ -4648,7 +4648,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(0, optionPlayMusic);
 				break;
-			case 23: // effects option
+			case OPTION_MENU_EFFECT: // effects option
 				// The effects toggle reads bPlayScore and sets both flags together.
 				if (bPlayScore) {
 					optionPlayEffects = false;
@@ -4661,7 +4661,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(1, optionPlayEffects);
 				break;
-			case 24: // vibrate option
+			case OPTION_MENU_VIBRATE: // vibrate option
 				if (optionVibrate) {
 					optionVibrate = false;
 				}
@@ -4671,7 +4671,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(2, optionVibrate);
 				break;
-			case 25: // assist option
+			case OPTION_MENU_ASSIST: // assist option
 				if (optionAssist) {
 					optionAssist = false;
 				}
@@ -4682,7 +4682,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				amOptions.setItemChecked(3, optionAssist);
 				break;
 
-			case 26: // on fire option
+			case OPTION_MENU_ONFIRE: // on fire option
 				if (optionOnFire) {
 					optionOnFire = false;
 					// Turning the option off also removes the hoop's placement 1, as ending a game
@@ -4695,23 +4695,23 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(4, optionOnFire);
 				break;
-			case 8:
+			case MENU_MAIN_TIPS:
 				showingTipWindow = false;
 				_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_PLAYTIPS);
 				break;	
-			case 7:
+			case MENU_MAIN_SCORES:
 				// This holds _mainView's monitor while the high scores cycle.
 				synchronized (_mainView) {
 					cycleHighScores();
 				}
 				break;
-			case 104:
+			case MENU_GPLAY_ACHIEVE:
 				_mainView._activity.showAchievements();
 				break;				
-			case 103:
+			case MENU_GPLAY_LEADERS:
 				_mainView._activity.showLeaderboards();
 				break;
-			case 102:
+			case MENU_GPLAY_CONTROL:
 				if (!_mainView._activity.isGplay()) {
 					_mainView._activity.showLeaderboards();
 				}
@@ -4728,7 +4728,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 					}
 				}
 				break;
-			case 105:
+			case MENU_OPTIONS_GPLUS_SIGNOUT:
 				_mainView._activity.signOutLeaderNetwork();
 				amGplayLeaders.setVisible(false); 
 				onUpdateLeaderNetworkStatus(false);
