@@ -846,41 +846,41 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	private boolean processMessages(){
 		// Message 7 is shown even when the counter is zero, so "IN TOP 10" stays up. A true return
 		// suppresses the high score header in paintScreenText.
-		if(this.loopTask.getMessageCounter() > 0 || this.loopTask.getMessage() == 7){
+		if(this.loopTask.getMessageCounter() > 0 || this.loopTask.getMessage() == MESSAGE_INTOP10){
 			strMsg.setLength(0);
 
 			switch(this.loopTask.getMessage()){
-				case 1:{
+				case MESSAGE_READY:{
 					strMsg.append("GET READY");
 
 					break;
 				}
-				case 2:{
+				case MESSAGE_GO:{
 					strMsg.append("GO!");
 
 					break;
 				}
-				case 3:{
+				case MESSAGE_OVER:{
 					strMsg.append("GAME OVER");
 
 					break;
 				}
-				case 4:{
+				case MESSAGE_2PT:{
 					strMsg.append("2 POINTS");
 
 					break;
 				}
-				case 5:{
+				case MESSAGE_3PT:{
 					strMsg.append("3 POINTS");
 
 					break;
 				}
-				case 6:{
+				case MESSAGE_EXTRATIME:{
 					strMsg.append("EXTRA TIME");
 
 					break;
 				}
-				case 7:{
+				case MESSAGE_INTOP10:{
 					strMsg.append("IN TOP 10");
 
 					break;
@@ -1094,10 +1094,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         // repeated in move and up.
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -1177,10 +1177,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -1257,10 +1257,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -3325,12 +3325,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			if (b3PointRange) {
 				intScore += 3;
 				SpriteContainer.setPointValue(iItem, 3);
-				loopTask.showMessage(5, 1000);
+				loopTask.showMessage(MESSAGE_3PT, 1000);
 			}
 			else {
 				intScore += 2;
 				SpriteContainer.setPointValue(iItem, 2);
-				loopTask.showMessage(4, 1000);
+				loopTask.showMessage(MESSAGE_2PT, 1000);
 			}
 			
 			// Practice mode never raises the high score.
@@ -3441,7 +3441,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             return;
         }
 
-        if(loopTask.getMessage()== 1)
+        if(loopTask.getMessage()== MESSAGE_READY)
             return;
 
         intTimer-=33;
@@ -3453,7 +3453,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
                     intTimer+=10000;
                     intTimerBonus+=10000;
-                    loopTask.showMessage(6,2000);
+                    loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
                     bCoinAdded=true;
 
@@ -3465,7 +3465,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
                 intTimer+=10000;
                 intTimerBonus+=10000;
-                loopTask.showMessage(6,2000);
+                loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
                 bCoinAdded=true;
 
@@ -3668,25 +3668,25 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		}
 		
 		if(loopTask.getMessageCounter()<=0){
-			if(loopTask.getMessage()==1){
-				loopTask.showMessage(2,2000);
+			if(loopTask.getMessage()==MESSAGE_READY){
+				loopTask.showMessage(MESSAGE_GO,2000);
             	playSound(R.raw.sound_go);
-			}else if(loopTask.getMessage()==3){
+			}else if(loopTask.getMessage()==MESSAGE_OVER){
 
 				//Game over: show the high score dialog or the plain score dialog
 				if(intScore>GetHighScore()){
-					loopTask.showMessage(7,1000);
+					loopTask.showMessage(MESSAGE_INTOP10,1000);
 					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_SAVE);
 				}else{
-					loopTask.showMessage(7,1000);
+					loopTask.showMessage(MESSAGE_INTOP10,1000);
 					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 				}
 			}
 		}
 
 
-        if( loopTask.getMessage()!= 3 &&
-                loopTask.getMessage()!= 7 &&
+        if( loopTask.getMessage()!= MESSAGE_OVER &&
+                loopTask.getMessage()!= MESSAGE_INTOP10 &&
                 bGameSarted){
 
 		  if (spriteHoop.getYposAdj(0) > 0) {
@@ -4264,7 +4264,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			spriteBallAniSprite.setPauseAnimation(true, false);
 			intOnFire = 0;
 		    spriteHoop.removePlacement(1);
-			loopTask.showMessage(0, 0);
+			loopTask.showMessage(MESSAGE_NONE, 0);
 			playSoundShootingLoop(false);
 		}
 
@@ -4314,7 +4314,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			bScored = false;	
 			placeBallAtStart();
 			
-			loopTask.showMessage(1, 2200); 
+			loopTask.showMessage(MESSAGE_READY, 2200); 
 			
 			playSound(R.raw.sound_ready);
 			
@@ -4336,7 +4336,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			stopMusic();
 				
 			hideMainMenu();
-	        loopTask.showMessage(1, 3000);
+	        loopTask.showMessage(MESSAGE_READY, 3000);
 			playSound(R.raw.sound_ready);			
 			bGameSarted = true;	
 	        spriteBallAniSprite.setPauseAnimation(false, false);
@@ -4346,7 +4346,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 	private void gameOver() {
 		if (bGameSarted) {
-		    loopTask.showMessage(3, 2000); 
+		    loopTask.showMessage(MESSAGE_OVER, 2000); 
 		    playSound(R.raw.sound_buzzer);
 		}
 	}
@@ -4358,7 +4358,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		intOnFire = 0;
 	    spriteHoop.removePlacement(1);
 		showMainMenu();
-		loopTask.showMessage(0, 0);
+		loopTask.showMessage(MESSAGE_NONE, 0);
 		playSoundShootingLoop(false);
 		}
 	}
@@ -5206,10 +5206,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 			} else {
 				// These messages stay until hidden explicitly
-				if ( intMessage == 1
-						|| intMessage == 3
-						|| intMessage == 7
-						|| intMessage == 2 ){
+				if ( intMessage == MESSAGE_READY
+						|| intMessage == MESSAGE_OVER
+						|| intMessage == MESSAGE_INTOP10
+						|| intMessage == MESSAGE_GO ){
 					return;
 				}
 
