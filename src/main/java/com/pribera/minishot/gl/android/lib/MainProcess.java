@@ -1577,7 +1577,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
     public void initilizeObjects()
     {
-        intGameType = 1;
+        intGameType = GAME_TYPE_CLASSIC;
         intAxisMaxZ = 22;
         // The 22 here must match intAxisMaxZ; each Z step is about 0.0245.
         Zfactor = 0.54F / 22;
@@ -1984,11 +1984,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		
 		switch (intGameType)
 		{
-			case 1: { if (!display) intGameType = 4; else setHighScore3ptClassic(); break; }
-			case 2: { if (!display) intGameType = 3; else setHighScoreMoving(); break; }
-			case 4: { if (!display) intGameType = 2; else setHighScoreRandom(); break; }
+			case GAME_TYPE_CLASSIC: { if (!display) intGameType = GAME_TYPE_3PT_CLASSIC; else setHighScore3ptClassic(); break; }
+			case GAME_TYPE_RANDOM: { if (!display) intGameType = GAME_TYPE_MOVING; else setHighScoreMoving(); break; }
+			case GAME_TYPE_3PT_CLASSIC: { if (!display) intGameType = GAME_TYPE_RANDOM; else setHighScoreRandom(); break; }
 			
-			default: { if (!display) intGameType = 1; else setHighScoreClassic(); break; }
+			default: { if (!display) intGameType = GAME_TYPE_CLASSIC; else setHighScoreClassic(); break; }
 		}
 		
 		if (!display)
@@ -2001,11 +2001,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// default and restart at 1.
 		switch (intGameType)
 		{
-			case 1: { intGameType = 4; break; }
-			case 2: { intGameType = 3; break; }
-			case 4: { intGameType = 2; break; }
+			case GAME_TYPE_CLASSIC: { intGameType = GAME_TYPE_3PT_CLASSIC; break; }
+			case GAME_TYPE_RANDOM: { intGameType = GAME_TYPE_MOVING; break; }
+			case GAME_TYPE_3PT_CLASSIC: { intGameType = GAME_TYPE_RANDOM; break; }
 			
-			default: { intGameType = 1; break; }
+			default: { intGameType = GAME_TYPE_CLASSIC; break; }
 		}
 		
 		displayCurrentHighScores();
@@ -2016,9 +2016,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// Type 1 and any unknown type show the classic table.
 		switch (intGameType)
 		{
-			case 2: { setHighScoreRandom(); break; }
-			case 3: { setHighScoreMoving(); break; }
-			case 4: { setHighScore3ptClassic(); break; }
+			case GAME_TYPE_RANDOM: { setHighScoreRandom(); break; }
+			case GAME_TYPE_MOVING: { setHighScoreMoving(); break; }
+			case GAME_TYPE_3PT_CLASSIC: { setHighScore3ptClassic(); break; }
 			
 			default: { setHighScoreClassic();; break; }
 		}
@@ -2983,7 +2983,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 					spriteHoop.setYposAdj(0, convertToScreenScale(3));
 					spriteHousing.setYposAdj(BackboardItem, convertToScreenScale(3));
 					
-					if (intGameType != 3) {
+					if (intGameType != GAME_TYPE_MOVING) {
 						// The hoop and backboard are pushed away from the side the ball struck. A
 						// ball centred right of screenCenterX pushes them left. Game type 3 gets
 						// no sideways push.
@@ -3447,7 +3447,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         intTimer-=33;
 
         //One-time 10 second bonus once the score passes the threshold
-        if(intGameType==2){
+        if(intGameType==GAME_TYPE_RANDOM){
             if(intScore>50){
                 if(intTimerBonus==0) {
 
@@ -3477,7 +3477,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         }
 
         //Moving backboard: bounce between the horizontal limits
-        if(intGameType==3){
+        if(intGameType==GAME_TYPE_MOVING){
 
             intBackboard3ptAdjX=0;
             int intRefA=spriteHousing.findItemBySetnameAlive("backboard");
@@ -3506,7 +3506,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 gameOver();
 
             }
-        }else if(intGameType!=2){
+        }else if(intGameType!=GAME_TYPE_RANDOM){
             if(intTimer<12000){
                 setPointRange(3);
 
@@ -3603,11 +3603,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	private int getTenthScore(){
 		
 		Cursor cursor = null;	
-		if(intGameType == 1){
+		if(intGameType == GAME_TYPE_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("classic");
-		}else if(intGameType == 4){
+		}else if(intGameType == GAME_TYPE_3PT_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("threept");
-		}else if(intGameType == 2){
+		}else if(intGameType == GAME_TYPE_RANDOM){
 			cursor = dbMgr.fetchAllHighScores("random");
 		}else{
 			cursor = dbMgr.fetchAllHighScores("moving");
@@ -3635,11 +3635,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	
 	private long GetHighScore(){
 		Cursor cursor = null;	
-		if(intGameType == 1){
+		if(intGameType == GAME_TYPE_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("classic");
-		}else if(intGameType == 4){
+		}else if(intGameType == GAME_TYPE_3PT_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("threept");
-		}else if(intGameType == 2){
+		}else if(intGameType == GAME_TYPE_RANDOM){
 			cursor = dbMgr.fetchAllHighScores("random");
 		}else{
 			cursor = dbMgr.fetchAllHighScores("moving");
@@ -3692,7 +3692,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		  if (spriteHoop.getYposAdj(0) > 0) {
             spriteHoop.setYposAdj(0, (int) spriteHoop.getYposAdj(0) - 1);
 					
-			if(intGameType!=3){
+			if(intGameType!=GAME_TYPE_MOVING){
 				if(spriteHoop.getXposAdj(0)>0){
 					spriteHoop.setXposAdj(0, spriteHoop.getXposAdj(0) - 1);
 				}else if(spriteHoop.getXposAdj(0)<0){
@@ -3706,7 +3706,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
           if (spriteHousing.getYposAdj(intRef)> 0) {
             spriteHousing.setYposAdj(intRef, spriteHousing.getYposAdj(intRef) - 1);
 			
-			if(intGameType!=3){
+			if(intGameType!=GAME_TYPE_MOVING){
 				if(spriteHousing.getXposAdj(intRef)>0){
 					spriteHousing.setXposAdj(intRef, spriteHousing.getXposAdj(intRef) - 1);
 				}else if(spriteHousing.getXposAdj(intRef)<0){
@@ -4017,11 +4017,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             strPlayer=strPlayer.substring(0,21)+"...";
         }
 
-        if(intGameType==1)
+        if(intGameType==GAME_TYPE_CLASSIC)
             dbMgr.createEntry(strPlayer,intScore,"classic");
-        else if(intGameType==4)
+        else if(intGameType==GAME_TYPE_3PT_CLASSIC)
             dbMgr.createEntry(strPlayer,intScore,"threept");
-        else if(intGameType==2)
+        else if(intGameType==GAME_TYPE_RANDOM)
             dbMgr.createEntry(strPlayer,intScore,"random");
         else
             dbMgr.createEntry(strPlayer,intScore,"moving");
@@ -4131,7 +4131,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     	SubmitLeaderboards();
     	
     	// Only type 1 (classic) can reach the trophy dialog.
-    	if (intGameType != 1) {
+    	if (intGameType != GAME_TYPE_CLASSIC) {
     		gameFinish();
     		return;
     	}
@@ -4241,15 +4241,15 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// classic board.
 		int intID = R.string.leaderboard_high_scores_classic;
     	switch (intGameType) {
-    		case 1:
+    		case GAME_TYPE_CLASSIC:
     			break;
-    		case 2:
+    		case GAME_TYPE_RANDOM:
     			intID = R.string.leaderboard_high_scores_random;
     			break;
-    		case 3:
+    		case GAME_TYPE_MOVING:
     			intID = R.string.leaderboard_high_scores_moving_basket;
     			break;
-    		case 4:
+    		case GAME_TYPE_3PT_CLASSIC:
     			intID = R.string.leaderboard_high_scores_3pt_range;
     			break;
     	}
@@ -4568,7 +4568,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 0;
-				intGameType = 1;
+				intGameType = GAME_TYPE_CLASSIC;
 	            intTimer = 45000;
 	        	// The buffer is cleared and refilled in place rather than replaced by a new
 	        	// object.
@@ -4581,7 +4581,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 1;
-				intGameType = 3;
+				intGameType = GAME_TYPE_MOVING;
 	            intTimer = 45000;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - MOVING");
@@ -4594,7 +4594,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				intBackboardAdjX = 0;
 				strHighScoreType.setLength(0);
 		    	strHighScoreType.append("HIGH SCORE - RANDOM");
-		    	intGameType = 2;
+		    	intGameType = GAME_TYPE_RANDOM;
 	            intTimer = 60000;
 	            setHighScoreRandom();
 				gameStart();
@@ -4603,7 +4603,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				bPracticeMode = false;
 				setPointRange(3);
 				intBackboardAdjX = 0;
-				intGameType = 4;
+				intGameType = GAME_TYPE_3PT_CLASSIC;
 	            intTimer = 45000;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - 3 Pt.");
@@ -4614,7 +4614,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				bPracticeMode = true;
 				setPointRange(2);
 				intBackboardAdjX = 0;
-				intGameType = 0;
+				intGameType = GAME_TYPE_PRACTICE;
 	            intTimer = 0;
 		    	gameStart();
 				break;
