@@ -1136,7 +1136,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                     // Only a ball whose distance value is below 7 can be grabbed. The loop runs
                     // from 3 down to 0 and needs a strictly smaller distance to replace a pick, so
                     // on a tie the higher index wins.
-                    if (spriteBallAniSprite.getDistanceValue(i) < 7 && (int)spriteBallAniSprite.getDistanceValue(i) < distance ) {
+                    if (spriteBallAniSprite.getDistanceValue(i) < MIN_Z_PRESSED && (int)spriteBallAniSprite.getDistanceValue(i) < distance ) {
                         iy = i;
                         distance = (int)spriteBallAniSprite.getDistanceValue(i);
                     }
@@ -1578,9 +1578,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     public void initilizeObjects()
     {
         intGameType = GAME_TYPE_CLASSIC;
-        intAxisMaxZ = 22;
-        // The 22 here must match intAxisMaxZ; each Z step is about 0.0245.
-        Zfactor = 0.54F / 22;
+        intAxisMaxZ = AXIS_Z_MAX_CLOSE;
+        // The divisor here must match intAxisMaxZ; each Z step is about 0.0245.
+        Zfactor = BALL_SIZE_FACTOR_CLOSE / AXIS_Z_MAX_CLOSE;
 
         dbMgr = new DatabaseMgr(_context);
         dbMgr.open();
@@ -1719,7 +1719,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteBackwallGL.setScaleDrawVAll(fScaleV);
 
         // Integer division: with lines at 300 and 370 the step is 5, and any remainder is dropped.
-        BACKWALL_ADJ_Y = (BACKWALL_3PT_Y - BACKWALL_2PT_Y) / 14;
+        BACKWALL_ADJ_Y = (BACKWALL_3PT_Y - BACKWALL_2PT_Y) / BACKWALL_STEPS;
 
 
         spriteBackwallGL.spawnPlacement((screenCenterX - (spriteBackwallGL.getWidth() / 2)), BACKWALL_2PT_Y, 0.45F);
@@ -2148,7 +2148,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		if (range == 3)
 		{
 			// return if already 3
-			if (intAxisMaxZ == 28) return;
+			if (intAxisMaxZ == AXIS_Z_MAX_FAR) return;
 			
 			if (b3PointRange == false) 
 			{
@@ -2156,7 +2156,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				playSound(R.raw.sound_backwall_moving);
 			}
 			
-			intAxisMaxZ = 28;
+			intAxisMaxZ = AXIS_Z_MAX_FAR;
 			Zfactor =  0.39f / intAxisMaxZ;
 			dCurrentBallSizeFactor = 0.39f;
 		}
@@ -2164,7 +2164,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		{
 			// Range -1 always forces the 2-point setup, even at depth 22, and it marks a 3-point
 			// state so that the prepare flag is raised.
-			if (intAxisMaxZ == 22 && range != -1) return;
+			if (intAxisMaxZ == AXIS_Z_MAX_CLOSE && range != -1) return;
 			
 			if (range == -1)
 				b3PointRange = true;
@@ -2177,12 +2177,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			}
 			
 			
-			intAxisMaxZ = 22;
-			Zfactor =  0.54f / intAxisMaxZ;
+			intAxisMaxZ = AXIS_Z_MAX_CLOSE;
+			Zfactor =  BALL_SIZE_FACTOR_CLOSE / intAxisMaxZ;
 			// While a range change is pending, the ball size factor is left for the transition to
 			// set.
 			if (bPrepare2PointRange == false && bPrepare3PointRange == false)
-				dCurrentBallSizeFactor = 0.54f;
+				dCurrentBallSizeFactor = BALL_SIZE_FACTOR_CLOSE;
 		}
 		
 		// The -1 reset happens silently, with no screen shake.
@@ -2435,7 +2435,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
      */
     public boolean ballInWay(SpriteAnimatedPhysics spriteMainSprite, int intMain) {
 
-        if (spriteMainSprite.getDistanceValue(intMain) <= 7)
+        if (spriteMainSprite.getDistanceValue(intMain) <= BALLINWAY_MIN_Z_CHECK)
         {
             if (spriteMainSprite.getDirectionZ(intMain) == 1)
             {
@@ -2455,7 +2455,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                             }
                             else
                             {
-                                if (spriteBallAniSprite.getDistanceValue(z) > 7)
+                                if (spriteBallAniSprite.getDistanceValue(z) > BALLINWAY_MIN_Z_CHECK)
                                 {
                                     //do nothing
                                 }
@@ -2816,7 +2816,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 spriteMain.setDirectionX(intMain, 0);
 
                 //reset on fire unless the drag distance is 94
-                if (spriteMain.getDragDistance(intMain) != 94)
+                if (spriteMain.getDragDistance(intMain) != DRAG_DISTANCE_ON_SCORE)
                 {
                     intOnFire = 0;
                 }
@@ -3318,7 +3318,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				screenShake(0, 2, 2);
 			}
 			changeBallAnimationSet(-1, SpriteContainer, iItem, 0);
-			SpriteContainer.setDragDistance(iItem, 94.0f);
+			SpriteContainer.setDragDistance(iItem, DRAG_DISTANCE_ON_SCORE);
 			SpriteContainer.setDragX(iItem, 0);
 			
 			// if 3 point
@@ -3448,11 +3448,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         //One-time 10 second bonus once the score passes the threshold
         if(intGameType==GAME_TYPE_RANDOM){
-            if(intScore>50){
+            if(intScore>GAME_BONUS_POINTS_RANDOM){
                 if(intTimerBonus==0) {
 
-                    intTimer+=10000;
-                    intTimerBonus+=10000;
+                    intTimer+=GAME_TIME_EXT;
+                    intTimerBonus+=GAME_TIME_EXT;
                     loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
                     bCoinAdded=true;
@@ -3460,11 +3460,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 }
 
             }
-        }else if(intScore>30){
+        }else if(intScore>GAME_BONUS_POINTS_CLASSIC){
             if(intTimerBonus==0) {
 
-                intTimer+=10000;
-                intTimerBonus+=10000;
+                intTimer+=GAME_TIME_EXT;
+                intTimerBonus+=GAME_TIME_EXT;
                 loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
                 bCoinAdded=true;
@@ -3520,7 +3520,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     }
 	
 	private void setBackboardScaling(){
-		final float fScale =  1.0f - (1.0f-BACKWALL_3PT_SCALE)/14 * intCurrentBackImage  ;
+		final float fScale =  1.0f - (1.0f-BACKWALL_3PT_SCALE)/BACKWALL_STEPS * intCurrentBackImage  ;
 		
 		spriteBackwallGL.setScaleDrawItem(0, fScale);
 		
@@ -3539,7 +3539,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			
 			intCurrentBackImage++;
 			
-			if(intCurrentBackImage > 14){
+			if(intCurrentBackImage > BACKWALL_STEPS){
 				//Set total backboard completion
 				
 				spriteBackwallGL.setYpos(0, BACKWALL_3PT_Y);
@@ -3547,7 +3547,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				b3PointRange = true;
 				bPrepare3PointRange = false;
 				
-				intAxisMaxZ=28;
+				intAxisMaxZ=AXIS_Z_MAX_FAR;
 				
 				//Scale to the final 3 point size
 				setBackboardScaling();
@@ -3576,9 +3576,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				b3PointRange = false;				
 				bPrepare2PointRange = false;
 				
-				dCurrentBallSizeFactor=0.54f;
+				dCurrentBallSizeFactor=BALL_SIZE_FACTOR_CLOSE;
 				
-				intAxisMaxZ=22;
+				intAxisMaxZ=AXIS_Z_MAX_CLOSE;
 				
 				//Scale to the final 2 point size
 				setBackboardScaling();
@@ -3587,7 +3587,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				
 			}else{
 				
-				if(intCurrentBackImage != 14){
+				if(intCurrentBackImage != BACKWALL_STEPS){
 					spriteBackwallGL.setYpos(0, spriteBackwallGL.getYpos(0)-BACKWALL_ADJ_Y);
 				}
 				
@@ -3963,7 +3963,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 	
 	private void getTropyScoresC24(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<TROPHY_ITEMS;i++){
 			strTrophyName[i].setLength(0);
 			strTrophyScore[i].setLength(0);
 			strTrophyScore[i].append("0");
@@ -4569,7 +4569,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				setPointRange(2);
 				intBackboardAdjX = 0;
 				intGameType = GAME_TYPE_CLASSIC;
-	            intTimer = 45000;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	// The buffer is cleared and refilled in place rather than replaced by a new
 	        	// object.
 	        	strHighScoreType.setLength(0);
@@ -4582,7 +4582,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				setPointRange(2);
 				intBackboardAdjX = 1;
 				intGameType = GAME_TYPE_MOVING;
-	            intTimer = 45000;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - MOVING");
 	        	setHighScoreMoving();
@@ -4595,7 +4595,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				strHighScoreType.setLength(0);
 		    	strHighScoreType.append("HIGH SCORE - RANDOM");
 		    	intGameType = GAME_TYPE_RANDOM;
-	            intTimer = 60000;
+	            intTimer = GAME_TIME_RANDOM;
 	            setHighScoreRandom();
 				gameStart();
 				break;
@@ -4604,7 +4604,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				setPointRange(3);
 				intBackboardAdjX = 0;
 				intGameType = GAME_TYPE_3PT_CLASSIC;
-	            intTimer = 45000;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - 3 Pt.");
 	        	setHighScore3ptClassic();
@@ -4759,7 +4759,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		  // Integer division gives a catch distance of 22/3 = 7, or 22/2 = 11 when the drag
 		  // distance is 94.
 		  int zoneCatchDiff = 3;
-          if ( spriteAnimatedPhysics.getDragDistance(objectId) == 94 ) zoneCatchDiff = 2;
+          if ( spriteAnimatedPhysics.getDragDistance(objectId) == DRAG_DISTANCE_ON_SCORE ) zoneCatchDiff = 2;
 
 			if ( spriteAnimatedPhysics.getDistanceValue(objectId) > 22/ zoneCatchDiff ){
 				return false;
