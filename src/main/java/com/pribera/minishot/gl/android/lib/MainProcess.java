@@ -1128,7 +1128,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             dragDistance = 20;
 
         //Get closest by position
-        int iy = 9; //iy -> index return
+        int closestBall = 9; //index return
         int distance = 9;//distance to object, used to find the closest
         for (int i = 3; i > -1; i--) {
             if ( spriteBallAniSprite.isTapPoint(i, x, y) ) {
@@ -1137,13 +1137,13 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                     // from 3 down to 0 and needs a strictly smaller distance to replace a pick, so
                     // on a tie the higher index wins.
                     if (spriteBallAniSprite.getDistanceValue(i) < MIN_Z_PRESSED && (int)spriteBallAniSprite.getDistanceValue(i) < distance ) {
-                        iy = i;
+                        closestBall = i;
                         distance = (int)spriteBallAniSprite.getDistanceValue(i);
                     }
                 }
             }
         }
-        ball =iy;
+        ball =closestBall;
 
         switch(ball)
         {
@@ -1662,10 +1662,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         // Below 5 inches of screen height, DRAG_MAX_ADJ is set to -1; otherwise it keeps its
         // current value.
-        float screenHeightIn2 = 	 screenHeight / _context.getResources().getDisplayMetrics().ydpi; // Convert to Inches
+        float screenHeightIn = 	 screenHeight / _context.getResources().getDisplayMetrics().ydpi; // Convert to Inches
 
         // we want the ball to be dragged the same amount of inches based on screen size
-       if(screenHeightIn2 < 5)
+       if(screenHeightIn < 5)
        {
            DRAG_MAX_ADJ = -1;
        }
@@ -3135,17 +3135,17 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	{
 		// count down before moving the "bg" item back to the left margin
 		{
-			int ScoreIndex = spriteHousing.findItemBySetnameAlive("bg");
+			int BgIndex = spriteHousing.findItemBySetnameAlive("bg");
 			// The countdown only runs while handling item 0, so calls for other balls don't
 			// decrement it.
-			if (spriteHousing.getXpos(ScoreIndex) != 0 && iItem == 0)
+			if (spriteHousing.getXpos(BgIndex) != 0 && iItem == 0)
 			{
-				if (spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex) > 0) {
-					spriteHousing.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex, spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex)-1);
+				if (spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, BgIndex) > 0) {
+					spriteHousing.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, BgIndex, spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, BgIndex)-1);
 				}
 				else
 				{
-					spriteHousing.setXpos(ScoreIndex, screenLeftMargin);
+					spriteHousing.setXpos(BgIndex, screenLeftMargin);
 				}
 			}
 		}
@@ -3428,7 +3428,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
     private void gameTimer(){
-        boolean bCoinAdded = false;
+        boolean bTimeAdded = false;
 
         if (bPracticeMode)
             return;
@@ -3455,7 +3455,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                     intTimerBonus+=GAME_TIME_EXT;
                     loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
-                    bCoinAdded=true;
+                    bTimeAdded=true;
 
                 }
 
@@ -3467,12 +3467,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 intTimerBonus+=GAME_TIME_EXT;
                 loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
-                bCoinAdded=true;
+                bTimeAdded=true;
 
             }
         }
 
-        if(bCoinAdded){
+        if(bTimeAdded){
             playSound(R.raw.sound_buzzer);
         }
 
@@ -5267,8 +5267,8 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	 * The unchecked cast to T lets a checked exception be thrown without being declared. The
 	 * method never returns normally.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable $ex) throws T {
-		throw (T) $ex;
+	private static <T extends Throwable> RuntimeException rethrow(Throwable ex) throws T {
+		throw (T) ex;
 	}
 
 	@Override
