@@ -1804,14 +1804,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     }
 
     @Override
-    public void menuSelect(AnimatedMenuGL animatedMenuGL, int i)
+    public void menuSelect(AnimatedMenuGL animatedMenuGL, int index)
     {
         // The sound plays before the command runs, whatever the command is.
         playSound(R.raw.sound_bounce);
 
-        int idx = animatedMenuGL.getMenuCommand(i);
+        int command = animatedMenuGL.getMenuCommand(index);
 
-        menuAction(idx);
+        menuAction(command);
 	}
 
 
@@ -5113,7 +5113,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
 	@Override
-	public void onDeltaLogic(long l) {
+	public void onDeltaLogic(long delta) {
 		processCalculations();
 	}
 
@@ -5129,7 +5129,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
 	@Override
-	public void onDeltaDraw(long l) {
+	public void onDeltaDraw(long delta) {
 
 	}
 
@@ -5395,7 +5395,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 
 	@Override
-	public void onActivityResult(int i, int i1, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 	}
 
