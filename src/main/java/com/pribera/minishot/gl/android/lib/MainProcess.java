@@ -5226,7 +5226,6 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		if ( getShakeCall ){
 			getShakeCall = false;
 			_drawCallsText.add( _drawShake );
-			int duration = _shake.duration;
 		}
 
 		paintScreenText();
