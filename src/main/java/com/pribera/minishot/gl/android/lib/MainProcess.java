@@ -606,7 +606,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	@Override
 	public void onInitSplashObjects(){
 		// Scale relative to an 800 px wide screen: 1280 px gives 1.6.
-		final float fScalePerc = (float)((float)screenWidth / (float)800);
+		final float fScalePerc = (float)screenWidth / 800;
 
 		spriteSplash = new SpriteAnimatedPhysics(2, this);
 		spriteSplash.addAnimationSpriteAliveXmlAtlas(R.drawable.mshot_splash_gl, R.raw.mshot_splash_gl, null, fScalePerc);
@@ -846,41 +846,41 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	private boolean processMessages(){
 		// Message 7 is shown even when the counter is zero, so "IN TOP 10" stays up. A true return
 		// suppresses the high score header in paintScreenText.
-		if(this.loopTask.getMessageCounter() > 0 || this.loopTask.getMessage() == 7){
+		if(this.loopTask.getMessageCounter() > 0 || this.loopTask.getMessage() == MESSAGE_INTOP10){
 			strMsg.setLength(0);
 
 			switch(this.loopTask.getMessage()){
-				case 1:{
+				case MESSAGE_READY:{
 					strMsg.append("GET READY");
 
 					break;
 				}
-				case 2:{
+				case MESSAGE_GO:{
 					strMsg.append("GO!");
 
 					break;
 				}
-				case 3:{
+				case MESSAGE_OVER:{
 					strMsg.append("GAME OVER");
 
 					break;
 				}
-				case 4:{
+				case MESSAGE_2PT:{
 					strMsg.append("2 POINTS");
 
 					break;
 				}
-				case 5:{
+				case MESSAGE_3PT:{
 					strMsg.append("3 POINTS");
 
 					break;
 				}
-				case 6:{
+				case MESSAGE_EXTRATIME:{
 					strMsg.append("EXTRA TIME");
 
 					break;
 				}
-				case 7:{
+				case MESSAGE_INTOP10:{
 					strMsg.append("IN TOP 10");
 
 					break;
@@ -1094,10 +1094,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         // repeated in move and up.
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -1128,7 +1128,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             dragDistance = 20;
 
         //Get closest by position
-        int iy = 9; //iy -> index return
+        int closestBall = 9; //index return
         int distance = 9;//distance to object, used to find the closest
         for (int i = 3; i > -1; i--) {
             if ( spriteBallAniSprite.isTapPoint(i, x, y) ) {
@@ -1136,14 +1136,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                     // Only a ball whose distance value is below 7 can be grabbed. The loop runs
                     // from 3 down to 0 and needs a strictly smaller distance to replace a pick, so
                     // on a tie the higher index wins.
-                    if (spriteBallAniSprite.getDistanceValue(i) < 7 && (int)spriteBallAniSprite.getDistanceValue(i) < distance ) {
-                        iy = i;
+                    if (spriteBallAniSprite.getDistanceValue(i) < MIN_Z_PRESSED && (int)spriteBallAniSprite.getDistanceValue(i) < distance ) {
+                        closestBall = i;
                         distance = (int)spriteBallAniSprite.getDistanceValue(i);
                     }
                 }
             }
         }
-        ball =iy;
+        ball =closestBall;
 
         switch(ball)
         {
@@ -1177,10 +1177,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -1257,10 +1257,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if ( loopTask.getMessageCounter() > 0)
         {
-            if (loopTask.getMessage() == 1)
+            if (loopTask.getMessage() == MESSAGE_READY)
                 return;
 
-            if (loopTask.getMessage() == 3)
+            if (loopTask.getMessage() == MESSAGE_OVER)
                 return;
         }
 
@@ -1331,19 +1331,19 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
             gameStartNow();
         }
-        else if ( msg.what == 321 )
+        else if ( msg.what == HANDLER_MESSAGE_DIALOG_SAVE )
         {
             showSaveDialog();
         }
-        else if ( msg.what == 22 )
+        else if ( msg.what == HANDLER_MESSAGE_DIALOG_TROPHY )
         {
             showTrophyScoreSubmit();
         }
-        else if ( msg.what == 23 )
+        else if ( msg.what == HANDLER_MESSAGE_PLAYTIPS )
         {
             showPlayTips();
         }
-        else if ( msg.what == 101 )
+        else if ( msg.what == MSG_PLAY_TIP )
         {
             _mainView._activity.toastMessage.Cancel();//cancel current
             _mainView._activity.toastMessage.Show(0, "Pick up ball and toss",
@@ -1485,9 +1485,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amStart.setTextSize(fontSize, false);
         amStart.setMarginTextLeft((int)marginLeft);
         amStart.setMarginTextTop((int)marginTop);
-        amStart.addItem("Menu", 2);
-        amStart.addItem("Resume", 3);
-        amStart.addItem("End Game", 4);
+        amStart.addItem("Menu", MENU_MAIN_START);
+        amStart.addItem("Resume", MENU_MAIN_RESUME);
+        amStart.addItem("End Game", MENU_MAIN_END);
         // Resume and End Game start disabled.
         amStart.setItemEnabled(1, false);
         amStart.setItemEnabled(2, false);
@@ -1498,11 +1498,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amMain.setTextSize(fontSize, false);
         amMain.setMarginTextLeft((int)marginLeft);
         amMain.setMarginTextTop((int)marginTop);
-        amMain.addItem("Play Game", 6);
-        amMain.addItem("Cycle Scores", 7);
-        amMain.addItem("Play Tips", 8);
-        amMain.addItem("Options", 9);
-        amMain.addItem("Back", 32);
+        amMain.addItem("Play Game", MENU_MAIN_NEW_GAME);
+        amMain.addItem("Cycle Scores", MENU_MAIN_SCORES);
+        amMain.addItem("Play Tips", MENU_MAIN_TIPS);
+        amMain.addItem("Options", MENU_MAIN_OPTIONS);
+        amMain.addItem("Back", MENUS_BACK);
 
         amGames = new AnimatedMenuGL(_context, xpos, ypos - 0,
                 0.15f, 1, 6, _dcTextureBtn, _dcTextureBtnSel);
@@ -1510,12 +1510,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGames.setTextSize(fontSize, false);
         amGames.setMarginTextLeft((int)marginLeft);
         amGames.setMarginTextTop((int)marginTop);
-        amGames.addItem("Classic Game", 12);
-        amGames.addItem("3 Pt. Classic", 13);
-        amGames.addItem("Random Range", 14);
-        amGames.addItem("Moving Hoop", 15);
-        amGames.addItem("Practice", 16);
-        amGames.addItem("Back", 32);
+        amGames.addItem("Classic Game", GAME_MENU_CLASSIC);
+        amGames.addItem("3 Pt. Classic", GAME_MENU_3PT_CLASSIC);
+        amGames.addItem("Random Range", GAME_MENU_RANDOM);
+        amGames.addItem("Moving Hoop", GAME_MENU_MOVING);
+        amGames.addItem("Practice", GAME_MENU_PRACTICE);
+        amGames.addItem("Back", MENUS_BACK);
 
         amOptions = new AnimatedMenuGL(_context, xpos, ypos - 0,
                 0.15f, 1, 6, _dcTextureBtn, _dcTextureBtnSel);
@@ -1528,12 +1528,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amOptions.setMarginTextLeft((int)marginLeft);
         amOptions.setMarginTextTop((int)marginTop);
         amOptions.setMarginCheckLeft((int)(amOptions.getWidth() * 0.05f));
-        amOptions.addItem("Music", 22);
-        amOptions.addItem("FX-Sound", 23);
-        amOptions.addItem("Vibration", 24);
-        amOptions.addItem("Shot Assist", 25);
-        amOptions.addItem("Fire Effect", 26);
-        amOptions.addItem("Back", 32);
+        amOptions.addItem("Music", OPTION_MENU_MUSIC);
+        amOptions.addItem("FX-Sound", OPTION_MENU_EFFECT);
+        amOptions.addItem("Vibration", OPTION_MENU_VIBRATE);
+        amOptions.addItem("Shot Assist", OPTION_MENU_ASSIST);
+        amOptions.addItem("Fire Effect", OPTION_MENU_ONFIRE);
+        amOptions.addItem("Back", MENUS_BACK);
 
         // Anchored to the podium sprite at about 86% of its width and 82% of its height.
         amTrophyRefresh = new AnimatedMenuGL(_context,
@@ -1556,7 +1556,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGplayControl.setMenuListener(this);
         amGplayControl.setMarginBtnGap(1);
         amGplayControl.setAutoHideMenu(false);
-        amGplayControl.addItem("", 102, null);
+        amGplayControl.addItem("", MENU_GPLAY_CONTROL, null);
         // Sits left of center, below amStart with a gap of 6% of its own height.
         amGplayControl.setXYposMenu(screenCenterX - (int)(amGplayControl.getWidth() * 1.100f),
                 (int)amStart.getYposMenu() + amStart.getHeight() + (int)(amGplayControl.getHeight() * 0.060f), 0.15f);
@@ -1570,17 +1570,17 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         amGplayLeaders.setMenuListener(this);
         amGplayLeaders.setMarginBtnGap(1);
         amGplayLeaders.setAutoHideMenu(false);
-        amGplayLeaders.addItem("", 103, null);
+        amGplayLeaders.addItem("", MENU_GPLAY_LEADERS, null);
         amGplayLeaders.setVisible(false);
 
     }
 
     public void initilizeObjects()
     {
-        intGameType = 1;
-        intAxisMaxZ = 22;
-        // The 22 here must match intAxisMaxZ; each Z step is about 0.0245.
-        Zfactor = 0.54F / 22;
+        intGameType = GAME_TYPE_CLASSIC;
+        intAxisMaxZ = AXIS_Z_MAX_CLOSE;
+        // The divisor here must match intAxisMaxZ; each Z step is about 0.0245.
+        Zfactor = BALL_SIZE_FACTOR_CLOSE / AXIS_Z_MAX_CLOSE;
 
         dbMgr = new DatabaseMgr(_context);
         dbMgr.open();
@@ -1600,15 +1600,15 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         // From here on screenWidth is the playfield width, not the device width. At 1080 wide,
         // _fScaleHD is 1.35 and _fScale is 3.375.
-        _fScaleHD = (float)screenWidth / (float)800D;
-        _fScale= (float)screenWidth / (float)320D;
+        _fScaleHD = (float)screenWidth / 800;
+        _fScale= (float)screenWidth / 320;
 
         if(((float)screenWidth / (float)screenHeight) > 0.680F)
         {
-            _fScale= (float)screenHeight / (float)480D;
+            _fScale= (float)screenHeight / 480;
         }
 
-        _scaleAdj = (float)0D;
+        _scaleAdj = 0F;
 
         // Only large scales get an extra adjustment: at _fScale 3.375 it is 0.27, and at 1.3 or
         // less it stays 0.
@@ -1628,14 +1628,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
         //duplicate sprite
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.3F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
-        spriteBallAniSprite.spawnPlacement((float) 0D, (float) 0D, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.3F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
+        spriteBallAniSprite.spawnPlacement(0F, 0F, 0.35F);
 
         spriteBallAniSprite.setCurrentAnimationSetAlive(4, 3, false);
         spriteBallAniSprite.setCurrentAnimationSetAlive(5, 3, false);
@@ -1662,10 +1662,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         // Below 5 inches of screen height, DRAG_MAX_ADJ is set to -1; otherwise it keeps its
         // current value.
-        float screenHeightIn2 = 	 screenHeight / _context.getResources().getDisplayMetrics().ydpi; // Convert to Inches
+        float screenHeightIn = 	 screenHeight / _context.getResources().getDisplayMetrics().ydpi; // Convert to Inches
 
         // we want the ball to be dragged the same amount of inches based on screen size
-       if(screenHeightIn2 < 5)
+       if(screenHeightIn < 5)
        {
            DRAG_MAX_ADJ = -1;
        }
@@ -1719,18 +1719,18 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteBackwallGL.setScaleDrawVAll(fScaleV);
 
         // Integer division: with lines at 300 and 370 the step is 5, and any remainder is dropped.
-        BACKWALL_ADJ_Y = (BACKWALL_3PT_Y - BACKWALL_2PT_Y) / 14;
+        BACKWALL_ADJ_Y = (BACKWALL_3PT_Y - BACKWALL_2PT_Y) / BACKWALL_STEPS;
 
 
         spriteBackwallGL.spawnPlacement((screenCenterX - (spriteBackwallGL.getWidth() / 2)), BACKWALL_2PT_Y, 0.45F);
 
         // The top sits a quarter of the wall height below the wall top; a 200 px wall puts it 50
         // px down.
-        _spriteBackboardIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), (int)((spriteBackwallGL.getYpos(0) + spriteBackwallGL.getHeight()) - (spriteBackwallGL.getHeight() * 0.75f)), 0.4F);
+        _spriteBackboardIdx = spriteHousing.spawnPlacement(screenLeftMargin, (int)((spriteBackwallGL.getYpos(0) + spriteBackwallGL.getHeight()) - (spriteBackwallGL.getHeight() * 0.75f)), 0.4F);
         spriteHousing.setCurrentSetnameToDrawAlive(_spriteBackboardIdx, "backboard", null, 0, -1,  false);
         spriteHousing.setXpos(_spriteBackboardIdx, (int)(screenCenterX - (spriteHousing.getCurrentAnimationImageAliveWidth(_spriteBackboardIdx) / 2)));
 
-        int scoreBoardIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), -1F, 0.12F);
+        int scoreBoardIdx = spriteHousing.spawnPlacement(screenLeftMargin, -1F, 0.12F);
         spriteHousing.setCurrentSetnameToDrawAlive(scoreBoardIdx, "scoreboard", null, 0, -1,  false);
 
         //cage siding
@@ -1747,7 +1747,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteHousing.setScaleDrawVItem(cageRightSideIdx, fScaleV);
         spriteHousing.setCurrentSetnameToDrawAlive(cageRightSideIdx, "cage_rside", null, 0, -1,  false);
 
-        int cageBottomIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), (int)(0), 0.1F);
+        int cageBottomIdx = spriteHousing.spawnPlacement(screenLeftMargin, 0, 0.1F);
         spriteHousing.setCurrentSetnameToDrawAlive(cageBottomIdx, "cage_bottom", null, 0, -1,  false);
         // Reads the height from slot 5, not from cageBottomIdx, so adding or removing a housing
         // placement above changes which image's height is used. The +1 moves the piece one pixel
@@ -1755,7 +1755,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         spriteHousing.setYpos(cageBottomIdx,  screenHeight - spriteHousing.getCurrentAnimationImageAliveHeight(5) + 1);
 
         //a logo
-        _spriteLogoIdx = spriteHousing.spawnPlacement((int)(screenLeftMargin), screenHeight * 0.47F, 0.1F);
+        _spriteLogoIdx = spriteHousing.spawnPlacement(screenLeftMargin, screenHeight * 0.47F, 0.1F);
         spriteHousing.setCurrentSetnameToDrawAlive(_spriteLogoIdx, "minishot_logo", null, 0, -1,  false);
         spriteHousing.setXpos(_spriteLogoIdx, (int)(screenCenterX - (spriteHousing.getWidth(_spriteLogoIdx) / 2)));
 
@@ -1787,7 +1787,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         int adHeight = _mainView._activity.getAdHeight();
         // Keeps the podium above the ad area plus 10%; a 100 px ad leaves 110 px.
-        spritePodium.spawnPlacement((int)(screenCenterX - (spritePodium.getWidth() / 2)), screenHeight - (int)((float)spritePodium.getHeight() + (float)(adHeight * 1.1F)), 0.17F);
+        spritePodium.spawnPlacement((int)(screenCenterX - (spritePodium.getWidth() / 2)), screenHeight - (int)(spritePodium.getHeight() + adHeight * 1.1F), 0.17F);
 
         paint.setTextSize(convertToScreenScale(20));
 
@@ -1804,14 +1804,14 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     }
 
     @Override
-    public void menuSelect(AnimatedMenuGL animatedMenuGL, int i)
+    public void menuSelect(AnimatedMenuGL animatedMenuGL, int index)
     {
         // The sound plays before the command runs, whatever the command is.
         playSound(R.raw.sound_bounce);
 
-        int idx = animatedMenuGL.getMenuCommand(i);
+        int command = animatedMenuGL.getMenuCommand(index);
 
-        menuAction(idx);
+        menuAction(command);
 	}
 
 
@@ -1984,11 +1984,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		
 		switch (intGameType)
 		{
-			case 1: { if (!display) intGameType = 4; else setHighScore3ptClassic(); break; }
-			case 2: { if (!display) intGameType = 3; else setHighScoreMoving(); break; }
-			case 4: { if (!display) intGameType = 2; else setHighScoreRandom(); break; }
+			case GAME_TYPE_CLASSIC: { if (!display) intGameType = GAME_TYPE_3PT_CLASSIC; else setHighScore3ptClassic(); break; }
+			case GAME_TYPE_RANDOM: { if (!display) intGameType = GAME_TYPE_MOVING; else setHighScoreMoving(); break; }
+			case GAME_TYPE_3PT_CLASSIC: { if (!display) intGameType = GAME_TYPE_RANDOM; else setHighScoreRandom(); break; }
 			
-			default: { if (!display) intGameType = 1; else setHighScoreClassic(); break; }
+			default: { if (!display) intGameType = GAME_TYPE_CLASSIC; else setHighScoreClassic(); break; }
 		}
 		
 		if (!display)
@@ -2001,11 +2001,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// default and restart at 1.
 		switch (intGameType)
 		{
-			case 1: { intGameType = 4; break; }
-			case 2: { intGameType = 3; break; }
-			case 4: { intGameType = 2; break; }
+			case GAME_TYPE_CLASSIC: { intGameType = GAME_TYPE_3PT_CLASSIC; break; }
+			case GAME_TYPE_RANDOM: { intGameType = GAME_TYPE_MOVING; break; }
+			case GAME_TYPE_3PT_CLASSIC: { intGameType = GAME_TYPE_RANDOM; break; }
 			
-			default: { intGameType = 1; break; }
+			default: { intGameType = GAME_TYPE_CLASSIC; break; }
 		}
 		
 		displayCurrentHighScores();
@@ -2016,9 +2016,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// Type 1 and any unknown type show the classic table.
 		switch (intGameType)
 		{
-			case 2: { setHighScoreRandom(); break; }
-			case 3: { setHighScoreMoving(); break; }
-			case 4: { setHighScore3ptClassic(); break; }
+			case GAME_TYPE_RANDOM: { setHighScoreRandom(); break; }
+			case GAME_TYPE_MOVING: { setHighScoreMoving(); break; }
+			case GAME_TYPE_3PT_CLASSIC: { setHighScore3ptClassic(); break; }
 			
 			default: { setHighScoreClassic();; break; }
 		}
@@ -2148,7 +2148,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		if (range == 3)
 		{
 			// return if already 3
-			if (intAxisMaxZ == 28) return;
+			if (intAxisMaxZ == AXIS_Z_MAX_FAR) return;
 			
 			if (b3PointRange == false) 
 			{
@@ -2156,7 +2156,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				playSound(R.raw.sound_backwall_moving);
 			}
 			
-			intAxisMaxZ = 28;
+			intAxisMaxZ = AXIS_Z_MAX_FAR;
 			Zfactor =  0.39f / intAxisMaxZ;
 			dCurrentBallSizeFactor = 0.39f;
 		}
@@ -2164,7 +2164,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		{
 			// Range -1 always forces the 2-point setup, even at depth 22, and it marks a 3-point
 			// state so that the prepare flag is raised.
-			if (intAxisMaxZ == 22 && range != -1) return;
+			if (intAxisMaxZ == AXIS_Z_MAX_CLOSE && range != -1) return;
 			
 			if (range == -1)
 				b3PointRange = true;
@@ -2177,12 +2177,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			}
 			
 			
-			intAxisMaxZ = 22;
-			Zfactor =  0.54f / intAxisMaxZ;
+			intAxisMaxZ = AXIS_Z_MAX_CLOSE;
+			Zfactor =  BALL_SIZE_FACTOR_CLOSE / intAxisMaxZ;
 			// While a range change is pending, the ball size factor is left for the transition to
 			// set.
 			if (bPrepare2PointRange == false && bPrepare3PointRange == false)
-				dCurrentBallSizeFactor = 0.54f;
+				dCurrentBallSizeFactor = BALL_SIZE_FACTOR_CLOSE;
 		}
 		
 		// The -1 reset happens silently, with no screen shake.
@@ -2435,7 +2435,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
      */
     public boolean ballInWay(SpriteAnimatedPhysics spriteMainSprite, int intMain) {
 
-        if (spriteMainSprite.getDistanceValue(intMain) <= 7)
+        if (spriteMainSprite.getDistanceValue(intMain) <= BALLINWAY_MIN_Z_CHECK)
         {
             if (spriteMainSprite.getDirectionZ(intMain) == 1)
             {
@@ -2455,7 +2455,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                             }
                             else
                             {
-                                if (spriteBallAniSprite.getDistanceValue(z) > 7)
+                                if (spriteBallAniSprite.getDistanceValue(z) > BALLINWAY_MIN_Z_CHECK)
                                 {
                                     //do nothing
                                 }
@@ -2557,9 +2557,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if (b3PointRange)
         {
-            dragUsing = (float) 0.80;
+            dragUsing = 0.80f;
         } else {
-            dragUsing = (float) 0.86;
+            dragUsing = 0.86f;
         }
 
 
@@ -2601,7 +2601,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             }
 
             //Particles.
-            objParticles.emit((float) spriteMain.getAliveCenterXpos(intMain), (float) spriteMain.getAliveCenterYpos(intMain), spriteMain.getZpos(intMain) + 0.01f, -10, -170, ebBackboard);
+            objParticles.emit(spriteMain.getAliveCenterXpos(intMain), spriteMain.getAliveCenterYpos(intMain), spriteMain.getZpos(intMain) + 0.01f, -10, -170, ebBackboard);
             screenShake(0, 0, convertToScreenScale(0.9375f), 1.0f, 4);
             if (optionVibrate)
                 vibrator.vibrate(30);
@@ -2816,7 +2816,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 spriteMain.setDirectionX(intMain, 0);
 
                 //reset on fire unless the drag distance is 94
-                if (spriteMain.getDragDistance(intMain) != 94)
+                if (spriteMain.getDragDistance(intMain) != DRAG_DISTANCE_ON_SCORE)
                 {
                     intOnFire = 0;
                 }
@@ -2884,7 +2884,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
             if (ballPosY > screenHeight - spriteBallAniSprite.getWidth(intMain))
             {
-                ballPosY = (int)(AXIS_Y_MAX);
+                ballPosY = AXIS_Y_MAX;
             }
             
 
@@ -2983,7 +2983,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 					spriteHoop.setYposAdj(0, convertToScreenScale(3));
 					spriteHousing.setYposAdj(BackboardItem, convertToScreenScale(3));
 					
-					if (intGameType != 3) {
+					if (intGameType != GAME_TYPE_MOVING) {
 						// The hoop and backboard are pushed away from the side the ball struck. A
 						// ball centred right of screenCenterX pushes them left. Game type 3 gets
 						// no sideways push.
@@ -3062,7 +3062,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				// The product is truncated before dividing: with max 100 and power 2, (int)110 /
 				// 100 gives a step of 1.1. Combined with the truncated read, 50 becomes 48.9, then
 				// 46.9.
-				ballDistanceValue -= (float)((int)((intAxisMaxZ * SpriteContainer.getPower(iItem)) * (float)0.55f)) / intAxisMaxZ;
+				ballDistanceValue -= (float)((int)((intAxisMaxZ * SpriteContainer.getPower(iItem)) * 0.55f)) / intAxisMaxZ;
 			}
 			
 			// fix out of bounds
@@ -3135,17 +3135,17 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	{
 		// count down before moving the "bg" item back to the left margin
 		{
-			int ScoreIndex = spriteHousing.findItemBySetnameAlive("bg");
+			int BgIndex = spriteHousing.findItemBySetnameAlive("bg");
 			// The countdown only runs while handling item 0, so calls for other balls don't
 			// decrement it.
-			if (spriteHousing.getXpos(ScoreIndex) != 0 && iItem == 0)
+			if (spriteHousing.getXpos(BgIndex) != 0 && iItem == 0)
 			{
-				if (spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex) > 0) {
-					spriteHousing.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex, spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, ScoreIndex)-1);
+				if (spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, BgIndex) > 0) {
+					spriteHousing.setDynamicValue(DynamicValueStorage.HASH_CODE_OTHER, BgIndex, spriteHousing.getDynamicValueInt(DynamicValueStorage.HASH_CODE_OTHER, BgIndex)-1);
 				}
 				else
 				{
-					spriteHousing.setXpos(ScoreIndex, screenLeftMargin);
+					spriteHousing.setXpos(BgIndex, screenLeftMargin);
 				}
 			}
 		}
@@ -3213,7 +3213,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// The shadow moves from near the screen bottom up to the floor as depth grows. With height
 		// 800, floor 600 and ball height 60, it sits at 790 at depth 0 and at 600 at max depth.
 		int dTemp = (screenHeight-intCurrentFloorYpos-(SpriteContainer.getHeight(spriteScoreItem)/6));
-		float dDist = (float)SpriteContainer.getDistanceValue(spriteScoreItem);
+		float dDist = SpriteContainer.getDistanceValue(spriteScoreItem);
 		float tempTotal = dDist * (float)(1.0/(double)intAxisMaxZ);
 		return intCurrentFloorYpos+(dTemp-(int)((float)dTemp * tempTotal))-knockItUpABit;
 	}
@@ -3318,19 +3318,19 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				screenShake(0, 2, 2);
 			}
 			changeBallAnimationSet(-1, SpriteContainer, iItem, 0);
-			SpriteContainer.setDragDistance(iItem, 94.0f);
+			SpriteContainer.setDragDistance(iItem, DRAG_DISTANCE_ON_SCORE);
 			SpriteContainer.setDragX(iItem, 0);
 			
 			// if 3 point
 			if (b3PointRange) {
 				intScore += 3;
 				SpriteContainer.setPointValue(iItem, 3);
-				loopTask.showMessage(5, 1000);
+				loopTask.showMessage(MESSAGE_3PT, 1000);
 			}
 			else {
 				intScore += 2;
 				SpriteContainer.setPointValue(iItem, 2);
-				loopTask.showMessage(4, 1000);
+				loopTask.showMessage(MESSAGE_2PT, 1000);
 			}
 			
 			// Practice mode never raises the high score.
@@ -3353,7 +3353,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			SpriteContainer.setXpos(iItem, screenCenterX - (SpriteContainer.getWidthNoScaling(iItem)/2) + spriteHoop.getXposAdj(0));
 			SpriteContainer.setDirectionZ(iItem, 0);
 			SpriteContainer.setDirectionX(iItem, 0);
-			playSound(101);
+			playSound(SOUND_SCORE);
 			bScored = true;
 
 			if (bPracticeMode) { // practice mode
@@ -3428,7 +3428,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
     private void gameTimer(){
-        boolean bCoinAdded = false;
+        boolean bTimeAdded = false;
 
         if (bPracticeMode)
             return;
@@ -3441,43 +3441,43 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             return;
         }
 
-        if(loopTask.getMessage()== 1)
+        if(loopTask.getMessage()== MESSAGE_READY)
             return;
 
         intTimer-=33;
 
         //One-time 10 second bonus once the score passes the threshold
-        if(intGameType==2){
-            if(intScore>50){
+        if(intGameType==GAME_TYPE_RANDOM){
+            if(intScore>GAME_BONUS_POINTS_RANDOM){
                 if(intTimerBonus==0) {
 
-                    intTimer+=10000;
-                    intTimerBonus+=10000;
-                    loopTask.showMessage(6,2000);
+                    intTimer+=GAME_TIME_EXT;
+                    intTimerBonus+=GAME_TIME_EXT;
+                    loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
-                    bCoinAdded=true;
+                    bTimeAdded=true;
 
                 }
 
             }
-        }else if(intScore>30){
+        }else if(intScore>GAME_BONUS_POINTS_CLASSIC){
             if(intTimerBonus==0) {
 
-                intTimer+=10000;
-                intTimerBonus+=10000;
-                loopTask.showMessage(6,2000);
+                intTimer+=GAME_TIME_EXT;
+                intTimerBonus+=GAME_TIME_EXT;
+                loopTask.showMessage(MESSAGE_EXTRATIME,2000);
 
-                bCoinAdded=true;
+                bTimeAdded=true;
 
             }
         }
 
-        if(bCoinAdded){
+        if(bTimeAdded){
             playSound(R.raw.sound_buzzer);
         }
 
         //Moving backboard: bounce between the horizontal limits
-        if(intGameType==3){
+        if(intGameType==GAME_TYPE_MOVING){
 
             intBackboard3ptAdjX=0;
             int intRefA=spriteHousing.findItemBySetnameAlive("backboard");
@@ -3506,7 +3506,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
                 gameOver();
 
             }
-        }else if(intGameType!=2){
+        }else if(intGameType!=GAME_TYPE_RANDOM){
             if(intTimer<12000){
                 setPointRange(3);
 
@@ -3520,7 +3520,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     }
 	
 	private void setBackboardScaling(){
-		final float fScale =  1.0f - (1.0f-BACKWALL_3PT_SCALE)/14 * intCurrentBackImage  ;
+		final float fScale =  1.0f - (1.0f-BACKWALL_3PT_SCALE)/BACKWALL_STEPS * intCurrentBackImage  ;
 		
 		spriteBackwallGL.setScaleDrawItem(0, fScale);
 		
@@ -3539,7 +3539,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			
 			intCurrentBackImage++;
 			
-			if(intCurrentBackImage > 14){
+			if(intCurrentBackImage > BACKWALL_STEPS){
 				//Set total backboard completion
 				
 				spriteBackwallGL.setYpos(0, BACKWALL_3PT_Y);
@@ -3547,7 +3547,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				b3PointRange = true;
 				bPrepare3PointRange = false;
 				
-				intAxisMaxZ=28;
+				intAxisMaxZ=AXIS_Z_MAX_FAR;
 				
 				//Scale to the final 3 point size
 				setBackboardScaling();
@@ -3576,9 +3576,9 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				b3PointRange = false;				
 				bPrepare2PointRange = false;
 				
-				dCurrentBallSizeFactor=0.54f;
+				dCurrentBallSizeFactor=BALL_SIZE_FACTOR_CLOSE;
 				
-				intAxisMaxZ=22;
+				intAxisMaxZ=AXIS_Z_MAX_CLOSE;
 				
 				//Scale to the final 2 point size
 				setBackboardScaling();
@@ -3587,7 +3587,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				
 			}else{
 				
-				if(intCurrentBackImage != 14){
+				if(intCurrentBackImage != BACKWALL_STEPS){
 					spriteBackwallGL.setYpos(0, spriteBackwallGL.getYpos(0)-BACKWALL_ADJ_Y);
 				}
 				
@@ -3603,11 +3603,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	private int getTenthScore(){
 		
 		Cursor cursor = null;	
-		if(intGameType == 1){
+		if(intGameType == GAME_TYPE_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("classic");
-		}else if(intGameType == 4){
+		}else if(intGameType == GAME_TYPE_3PT_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("threept");
-		}else if(intGameType == 2){
+		}else if(intGameType == GAME_TYPE_RANDOM){
 			cursor = dbMgr.fetchAllHighScores("random");
 		}else{
 			cursor = dbMgr.fetchAllHighScores("moving");
@@ -3635,11 +3635,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	
 	private long GetHighScore(){
 		Cursor cursor = null;	
-		if(intGameType == 1){
+		if(intGameType == GAME_TYPE_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("classic");
-		}else if(intGameType == 4){
+		}else if(intGameType == GAME_TYPE_3PT_CLASSIC){
 			cursor = dbMgr.fetchAllHighScores("threept");
-		}else if(intGameType == 2){
+		}else if(intGameType == GAME_TYPE_RANDOM){
 			cursor = dbMgr.fetchAllHighScores("random");
 		}else{
 			cursor = dbMgr.fetchAllHighScores("moving");
@@ -3668,31 +3668,31 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		}
 		
 		if(loopTask.getMessageCounter()<=0){
-			if(loopTask.getMessage()==1){
-				loopTask.showMessage(2,2000);
+			if(loopTask.getMessage()==MESSAGE_READY){
+				loopTask.showMessage(MESSAGE_GO,2000);
             	playSound(R.raw.sound_go);
-			}else if(loopTask.getMessage()==3){
+			}else if(loopTask.getMessage()==MESSAGE_OVER){
 
 				//Game over: show the high score dialog or the plain score dialog
 				if(intScore>GetHighScore()){
-					loopTask.showMessage(7,1000);
-					_mainView._activity.sendHandlerEmptyMessage(321);
+					loopTask.showMessage(MESSAGE_INTOP10,1000);
+					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_SAVE);
 				}else{
-					loopTask.showMessage(7,1000);
-					_mainView._activity.sendHandlerEmptyMessage(22);
+					loopTask.showMessage(MESSAGE_INTOP10,1000);
+					_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 				}
 			}
 		}
 
 
-        if( loopTask.getMessage()!= 3 &&
-                loopTask.getMessage()!= 7 &&
+        if( loopTask.getMessage()!= MESSAGE_OVER &&
+                loopTask.getMessage()!= MESSAGE_INTOP10 &&
                 bGameSarted){
 
 		  if (spriteHoop.getYposAdj(0) > 0) {
             spriteHoop.setYposAdj(0, (int) spriteHoop.getYposAdj(0) - 1);
 					
-			if(intGameType!=3){
+			if(intGameType!=GAME_TYPE_MOVING){
 				if(spriteHoop.getXposAdj(0)>0){
 					spriteHoop.setXposAdj(0, spriteHoop.getXposAdj(0) - 1);
 				}else if(spriteHoop.getXposAdj(0)<0){
@@ -3706,7 +3706,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
           if (spriteHousing.getYposAdj(intRef)> 0) {
             spriteHousing.setYposAdj(intRef, spriteHousing.getYposAdj(intRef) - 1);
 			
-			if(intGameType!=3){
+			if(intGameType!=GAME_TYPE_MOVING){
 				if(spriteHousing.getXposAdj(intRef)>0){
 					spriteHousing.setXposAdj(intRef, spriteHousing.getXposAdj(intRef) - 1);
 				}else if(spriteHousing.getXposAdj(intRef)<0){
@@ -3963,7 +3963,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 	
 	private void getTropyScoresC24(){
-		for(int i=0;i<12;i++){
+		for(int i=0;i<TROPHY_ITEMS;i++){
 			strTrophyName[i].setLength(0);
 			strTrophyScore[i].setLength(0);
 			strTrophyScore[i].append("0");
@@ -3999,7 +3999,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     private void showTropyScoreSubmitDiaglog(){
 
     	//Handler activity Message to show score dialog
-    	_mainView._activity.sendHandlerEmptyMessage(22);
+    	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 
     }
 	
@@ -4009,7 +4009,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
         if(strPlayer.trim().length()==0){
         	//Handler activity Message to show score dialog
-        	_mainView._activity.sendHandlerEmptyMessage(22);
+        	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
             return;
         }
 
@@ -4017,11 +4017,11 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
             strPlayer=strPlayer.substring(0,21)+"...";
         }
 
-        if(intGameType==1)
+        if(intGameType==GAME_TYPE_CLASSIC)
             dbMgr.createEntry(strPlayer,intScore,"classic");
-        else if(intGameType==4)
+        else if(intGameType==GAME_TYPE_3PT_CLASSIC)
             dbMgr.createEntry(strPlayer,intScore,"threept");
-        else if(intGameType==2)
+        else if(intGameType==GAME_TYPE_RANDOM)
             dbMgr.createEntry(strPlayer,intScore,"random");
         else
             dbMgr.createEntry(strPlayer,intScore,"moving");
@@ -4035,7 +4035,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
         }
         
     	//Handler activity Message to show score dialog
-    	_mainView._activity.sendHandlerEmptyMessage(22);
+    	_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
         
     }
 	
@@ -4107,7 +4107,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	         .setCancelable(true)
 	         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
-		          	 menuAction(42);
+		          	 menuAction(MENU_SUBMIT_SCORE_CLASSIC);
 	              }
 		     })
 		     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -4131,7 +4131,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
     	SubmitLeaderboards();
     	
     	// Only type 1 (classic) can reach the trophy dialog.
-    	if (intGameType != 1) {
+    	if (intGameType != GAME_TYPE_CLASSIC) {
     		gameFinish();
     		return;
     	}
@@ -4229,7 +4229,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	         public void onClick(View v) {
 	        	 dialogSavePlayer.dismiss();
 	        	 dialogSavePlayer = null;
-	        	 _mainView._activity.sendHandlerEmptyMessage(22);
+	        	 _mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_DIALOG_TROPHY);
 	         }
 		});
 
@@ -4241,15 +4241,15 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// classic board.
 		int intID = R.string.leaderboard_high_scores_classic;
     	switch (intGameType) {
-    		case 1:
+    		case GAME_TYPE_CLASSIC:
     			break;
-    		case 2:
+    		case GAME_TYPE_RANDOM:
     			intID = R.string.leaderboard_high_scores_random;
     			break;
-    		case 3:
+    		case GAME_TYPE_MOVING:
     			intID = R.string.leaderboard_high_scores_moving_basket;
     			break;
-    		case 4:
+    		case GAME_TYPE_3PT_CLASSIC:
     			intID = R.string.leaderboard_high_scores_3pt_range;
     			break;
     	}
@@ -4264,7 +4264,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			spriteBallAniSprite.setPauseAnimation(true, false);
 			intOnFire = 0;
 		    spriteHoop.removePlacement(1);
-			loopTask.showMessage(0, 0);
+			loopTask.showMessage(MESSAGE_NONE, 0);
 			playSoundShootingLoop(false);
 		}
 
@@ -4314,7 +4314,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			bScored = false;	
 			placeBallAtStart();
 			
-			loopTask.showMessage(1, 2200); 
+			loopTask.showMessage(MESSAGE_READY, 2200); 
 			
 			playSound(R.raw.sound_ready);
 			
@@ -4323,7 +4323,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        
 	        hideMainMenu();
 	        
-	        _mainView._activity.sendHandlerEmptyMessage(101);
+	        _mainView._activity.sendHandlerEmptyMessage(MSG_PLAY_TIP);
 	        playSoundShootingLoop(true);
 		}
 	}
@@ -4336,7 +4336,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 			stopMusic();
 				
 			hideMainMenu();
-	        loopTask.showMessage(1, 3000);
+	        loopTask.showMessage(MESSAGE_READY, 3000);
 			playSound(R.raw.sound_ready);			
 			bGameSarted = true;	
 	        spriteBallAniSprite.setPauseAnimation(false, false);
@@ -4346,7 +4346,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 	private void gameOver() {
 		if (bGameSarted) {
-		    loopTask.showMessage(3, 2000); 
+		    loopTask.showMessage(MESSAGE_OVER, 2000); 
 		    playSound(R.raw.sound_buzzer);
 		}
 	}
@@ -4358,7 +4358,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		intOnFire = 0;
 	    spriteHoop.removePlacement(1);
 		showMainMenu();
-		loopTask.showMessage(0, 0);
+		loopTask.showMessage(MESSAGE_NONE, 0);
 		playSoundShootingLoop(false);
 		}
 	}
@@ -4511,12 +4511,12 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		// Ids 101 and 102 are routed to playScore and playMusic. Any other value is played as a
 		// raw sound resource.
 		switch (intID) {
-		case 101:
+		case SOUND_SCORE:
 			playScore(); break;
-		case 102:
+		case SOUND_THEME:
 			playMusic(); break;
 		default: 
-			// Effects are gated by bPlayScore, not optionPlayEffects; case 23 keeps the two in
+			// Effects are gated by bPlayScore, not optionPlayEffects; the effects option keeps the two in
 			// step.
 			if (bPlayScore)
 				soundPlayer.playEffect(intID); 
@@ -4526,7 +4526,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 
     public void showPlayTips () {
-		// The flag prevents stacked tip windows. It is cleared by the OK button or by menu key 8.
+		// The flag prevents stacked tip windows. It is cleared by the OK button or by MENU_MAIN_TIPS.
 		if (showingTipWindow)
 			return;
 
@@ -4558,18 +4558,18 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	 */
 	public Boolean menuAction(int intKey) {
 		switch (intKey) {
-    		case 32:
+    		case MENUS_BACK:
 	        	onKeyEventDown(KeyEvent.KEYCODE_BACK, null);
 	        	break;
-    		case 2:
+    		case MENU_MAIN_START:
     			menuMainSub();
     			break;
-			case 12: // classic
+			case GAME_MENU_CLASSIC: // classic
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 0;
-				intGameType = 1;
-	            intTimer = 45000;
+				intGameType = GAME_TYPE_CLASSIC;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	// The buffer is cleared and refilled in place rather than replaced by a new
 	        	// object.
 	        	strHighScoreType.setLength(0);
@@ -4577,66 +4577,66 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	        	setHighScoreClassic();
 				gameStart();
 				break;
-			case 15: // moving basket
+			case GAME_MENU_MOVING: // moving basket
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 1;
-				intGameType = 3;
-	            intTimer = 45000;
+				intGameType = GAME_TYPE_MOVING;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - MOVING");
 	        	setHighScoreMoving();
 				gameStart();
 				break;
-			case 14: // random
+			case GAME_MENU_RANDOM: // random
 				bPracticeMode = false;
 				setPointRange(2);
 				intBackboardAdjX = 0;
 				strHighScoreType.setLength(0);
 		    	strHighScoreType.append("HIGH SCORE - RANDOM");
-		    	intGameType = 2;
-	            intTimer = 60000;
+		    	intGameType = GAME_TYPE_RANDOM;
+	            intTimer = GAME_TIME_RANDOM;
 	            setHighScoreRandom();
 				gameStart();
 				break;
-			case 13: // 3 point range
+			case GAME_MENU_3PT_CLASSIC: // 3 point range
 				bPracticeMode = false;
 				setPointRange(3);
 				intBackboardAdjX = 0;
-				intGameType = 4;
-	            intTimer = 45000;
+				intGameType = GAME_TYPE_3PT_CLASSIC;
+	            intTimer = GAME_TIME_CLASSIC;
 	        	strHighScoreType.setLength(0);
 	        	strHighScoreType.append("HIGH SCORE - 3 Pt.");
 	        	setHighScore3ptClassic();
 				gameStart();
 				break;				
-			case 16: // practice
+			case GAME_MENU_PRACTICE: // practice
 				bPracticeMode = true;
 				setPointRange(2);
 				intBackboardAdjX = 0;
-				intGameType = 0;
+				intGameType = GAME_TYPE_PRACTICE;
 	            intTimer = 0;
 		    	gameStart();
 				break;
-			case 3:
+			case MENU_MAIN_RESUME:
 				gameResume();
 				break;
 			// Clearing pauseGame means the finished game can no longer be resumed.
-			case 6:
+			case MENU_MAIN_NEW_GAME:
 					gameFinish();
 					pauseGame = false;
 				enableMainMenu = false;
 				menuGames();
 				break;
-			case 4:
+			case MENU_MAIN_END:
 				gameFinish();
 				pauseGame = false;
 				break;
-			case 9:
+			case MENU_MAIN_OPTIONS:
 				enableMainMenu = false;
 				menuOptions();
 				break;
-			case 22: // music option
+			case OPTION_MENU_MUSIC: // music option
 				if (optionPlayMusic) {
 					optionPlayMusic = false;
 					stopMusic();
@@ -4648,7 +4648,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(0, optionPlayMusic);
 				break;
-			case 23: // effects option
+			case OPTION_MENU_EFFECT: // effects option
 				// The effects toggle reads bPlayScore and sets both flags together.
 				if (bPlayScore) {
 					optionPlayEffects = false;
@@ -4661,7 +4661,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(1, optionPlayEffects);
 				break;
-			case 24: // vibrate option
+			case OPTION_MENU_VIBRATE: // vibrate option
 				if (optionVibrate) {
 					optionVibrate = false;
 				}
@@ -4671,7 +4671,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(2, optionVibrate);
 				break;
-			case 25: // assist option
+			case OPTION_MENU_ASSIST: // assist option
 				if (optionAssist) {
 					optionAssist = false;
 				}
@@ -4682,7 +4682,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				amOptions.setItemChecked(3, optionAssist);
 				break;
 
-			case 26: // on fire option
+			case OPTION_MENU_ONFIRE: // on fire option
 				if (optionOnFire) {
 					optionOnFire = false;
 					// Turning the option off also removes the hoop's placement 1, as ending a game
@@ -4695,23 +4695,23 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 				}
 				amOptions.setItemChecked(4, optionOnFire);
 				break;
-			case 8:
+			case MENU_MAIN_TIPS:
 				showingTipWindow = false;
-				_mainView._activity.sendHandlerEmptyMessage(23);
+				_mainView._activity.sendHandlerEmptyMessage(HANDLER_MESSAGE_PLAYTIPS);
 				break;	
-			case 7:
+			case MENU_MAIN_SCORES:
 				// This holds _mainView's monitor while the high scores cycle.
 				synchronized (_mainView) {
 					cycleHighScores();
 				}
 				break;
-			case 104:
+			case MENU_GPLAY_ACHIEVE:
 				_mainView._activity.showAchievements();
 				break;				
-			case 103:
+			case MENU_GPLAY_LEADERS:
 				_mainView._activity.showLeaderboards();
 				break;
-			case 102:
+			case MENU_GPLAY_CONTROL:
 				if (!_mainView._activity.isGplay()) {
 					_mainView._activity.showLeaderboards();
 				}
@@ -4728,7 +4728,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 					}
 				}
 				break;
-			case 105:
+			case MENU_OPTIONS_GPLUS_SIGNOUT:
 				_mainView._activity.signOutLeaderNetwork();
 				amGplayLeaders.setVisible(false); 
 				onUpdateLeaderNetworkStatus(false);
@@ -4759,7 +4759,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		  // Integer division gives a catch distance of 22/3 = 7, or 22/2 = 11 when the drag
 		  // distance is 94.
 		  int zoneCatchDiff = 3;
-          if ( spriteAnimatedPhysics.getDragDistance(objectId) == 94 ) zoneCatchDiff = 2;
+          if ( spriteAnimatedPhysics.getDragDistance(objectId) == DRAG_DISTANCE_ON_SCORE ) zoneCatchDiff = 2;
 
 			if ( spriteAnimatedPhysics.getDistanceValue(objectId) > 22/ zoneCatchDiff ){
 				return false;
@@ -5113,7 +5113,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
 	@Override
-	public void onDeltaLogic(long l) {
+	public void onDeltaLogic(long delta) {
 		processCalculations();
 	}
 
@@ -5129,7 +5129,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 
 	@Override
-	public void onDeltaDraw(long l) {
+	public void onDeltaDraw(long delta) {
 
 	}
 
@@ -5206,10 +5206,10 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 
 			} else {
 				// These messages stay until hidden explicitly
-				if ( intMessage == 1
-						|| intMessage == 3
-						|| intMessage == 7
-						|| intMessage == 2 ){
+				if ( intMessage == MESSAGE_READY
+						|| intMessage == MESSAGE_OVER
+						|| intMessage == MESSAGE_INTOP10
+						|| intMessage == MESSAGE_GO ){
 					return;
 				}
 
@@ -5226,7 +5226,6 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 		if ( getShakeCall ){
 			getShakeCall = false;
 			_drawCallsText.add( _drawShake );
-			int duration = _shake.duration;
 		}
 
 		paintScreenText();
@@ -5267,8 +5266,8 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	 * The unchecked cast to T lets a checked exception be thrown without being declared. The
 	 * method never returns normally.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable $ex) throws T {
-		throw (T) $ex;
+	private static <T extends Throwable> RuntimeException rethrow(Throwable ex) throws T {
+		throw (T) ex;
 	}
 
 	@Override
@@ -5395,7 +5394,7 @@ public class MainProcess extends MainProcessAbstract implements AnimatedMenuGL.M
 	}
 
 	@Override
-	public void onActivityResult(int i, int i1, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 	}
 
