@@ -120,7 +120,7 @@ public class DynamicValueStorage
 
     public int addDynamicValue(int valueName, int valueType)
     {
-        int original_size = (int)valueArray.size();
+        int original_size = valueArray.size();
 
         // A name that already exists returns its index, and its recorded type is left unchanged.
         int iSearch = searchValueArray(valueName);
@@ -135,7 +135,7 @@ public class DynamicValueStorage
         newEntry.valueType = valueType;
         valueArray.add(newEntry);
 
-        int new_size = (int)valueArray.size();
+        int new_size = valueArray.size();
         if(new_size == original_size)
         {
             return -1;
