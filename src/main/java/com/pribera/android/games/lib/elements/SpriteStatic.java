@@ -276,23 +276,23 @@ public class SpriteStatic extends Elements {
 		if (widthEdit > screenWidth) {
 		
 			int delta = widthEdit - screenWidth;
-			startPixelX = (int)(delta / 2);
-			startPixelX = (int)(((float)startPixelX / (float)widthEdit) * options.outWidth);
+			startPixelX = delta / 2;
+			startPixelX = (int)(((float)startPixelX / widthEdit) * options.outWidth);
 			
 			targetWidth = options.outWidth - (startPixelX * 2);
 			
-			exactScaleWidth = (float)screenWidth / (float)targetWidth;
+			exactScaleWidth = (float)screenWidth / targetWidth;
 		}
 		
 		if (heightEdit > screenHeight) {
 			
 			int delta = heightEdit - screenHeight;
-			startPixelY = (int)(delta / 2);	
-			startPixelY = (int)(((float)startPixelY / (float)heightEdit) * options.outHeight);
+			startPixelY = delta / 2;	
+			startPixelY = (int)(((float)startPixelY / heightEdit) * options.outHeight);
 			
 			targetHeight = options.outHeight - (startPixelY * 2);
 			
-			exactScaleheight = (float)screenHeight / (float)targetHeight;
+			exactScaleheight = (float)screenHeight / targetHeight;
 		}
 		
 		matrix.preScale(exactScaleWidth, exactScaleheight);
