@@ -299,15 +299,15 @@ public class SpriteStatic extends Elements {
 		
 		// inScaled stays false, so the decoded pixels match the bounds used for the crop.
 		options.inJustDecodeBounds = false;
-		Bitmap temp2 = BitmapFactory.decodeResource(_context.getResources(), resId, options);		
+		Bitmap decodedBitmap = BitmapFactory.decodeResource(_context.getResources(), resId, options);		
 		
 		//crop bitmap if needed, set to new position and crop to match scaling above
-		if (temp2 != null) {
-			imgObject = Bitmap.createBitmap(temp2, startPixelX, startPixelY, targetWidth, targetHeight, matrix, true);
+		if (decodedBitmap != null) {
+			imgObject = Bitmap.createBitmap(decodedBitmap, startPixelX, startPixelY, targetWidth, targetHeight, matrix, true);
 			
-			// Without crop or scale createBitmap returns temp2 itself, which is then kept.
-			if (imgObject != temp2)
-				temp2.recycle();
+			// Without crop or scale createBitmap returns decodedBitmap itself, which is then kept.
+			if (imgObject != decodedBitmap)
+				decodedBitmap.recycle();
 		}
 		
 		//verify creation of image or exit
