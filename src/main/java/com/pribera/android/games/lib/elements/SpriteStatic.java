@@ -640,28 +640,28 @@ public class SpriteStatic extends Elements {
 				value = getRotateCurrentValue(i);				
 			}
 			
-			if (defaultRotatePoint == 1)			//center top
+			if (defaultRotatePoint == ROTATE_POINT_TOP)			//center top
 			{
 				matrix.preRotate(value, bitMap.getWidth()/2, 0);			
-			} else if (defaultRotatePoint == 2)		//center bottom
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM)		//center bottom
 			{
 				matrix.preRotate(value, bitMap.getWidth()/2, bitMap.getHeight());				
-			} else if (defaultRotatePoint == 3)		//center left
+			} else if (defaultRotatePoint == ROTATE_POINT_LEFT)		//center left
 			{
 				matrix.preRotate(value, 0, bitMap.getHeight()/2);						
-			} else if (defaultRotatePoint == 4)		//center right
+			} else if (defaultRotatePoint == ROTATE_POINT_RIGHT)		//center right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), bitMap.getHeight()/2);						
-			} else if (defaultRotatePoint == 5)		//top left
+			} else if (defaultRotatePoint == ROTATE_POINT_TOP_LEFT)		//top left
 			{
 				matrix.preRotate(value, 0, 0);						
-			} else if (defaultRotatePoint == 6)		//top right
+			} else if (defaultRotatePoint == ROTATE_POINT_TOP_RIGHT)		//top right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), 0);						
-			} else if (defaultRotatePoint == 7)		//bottom left
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM_LEFT)		//bottom left
 			{
 				matrix.preRotate(value, 0, bitMap.getHeight());									
-			} else if (defaultRotatePoint == 8)		//bottom right
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM_RIGHT)		//bottom right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), bitMap.getHeight());									
 			} else			
