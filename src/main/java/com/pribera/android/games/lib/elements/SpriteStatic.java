@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.misc.RendererGLSV;
 
@@ -104,7 +105,7 @@ public class SpriteStatic extends Elements {
 		usingGLSV = false;
 		
 		//surface type 1 is the OpenGL surface
-		if (viewSurface.getSurfaceType() == 1)
+		if (viewSurface.getSurfaceType() == ViewAbstract.SURFACE_TYPE_GL)
 			usingGLSV = true;
 		
 		screenWidth = viewSurface.getSurfaceWidth();
