@@ -74,8 +74,6 @@ public class SpriteStatic extends Elements {
 		
 		usingGLSV = false;
 		
-		viewSurface.getSurfaceType();
-		
 		screenWidth = viewSurface.getSurfaceWidth();
 		screenHeight = viewSurface.getSurfaceHeight();
 		
