@@ -208,7 +208,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         textAlign = Paint.Align.CENTER;
         
         typeFace = Typeface.DEFAULT;
-        typeFaceStyle = 1;
+        typeFaceStyle = Typeface.BOLD;
         
         paint = new Paint(); 
         paint.setColor(colorEnabled); 
