@@ -33,7 +33,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
     
     public static final int    DEFAULT_ENABLED_COLOR   =   0xffffffff;
     public static final int    DEFAULT_DISABLED_COLOR  =   0xffb3b3b3;
-    public static final int    DEFAULT_SHADOW_COLOR    =   -1425140723;
+    public static final int    DEFAULT_SHADOW_COLOR    =   0xab0e140d;
     public static final int    DEFAULT_FONT_SIZE       =   20;
     public static final int    DEFAULT_BUTTON_GAP      =   8;
     /**
