@@ -133,8 +133,8 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
     }
     
     @Override
-    public void Initialize(int id) {
-        super.Initialize(id);
+    public void Initialize(int itemsMax) {
+        super.Initialize(itemsMax);
     }
     
     private void Init(float xPos, float yPos, float zPos, int animationType, int itemsMax) {
