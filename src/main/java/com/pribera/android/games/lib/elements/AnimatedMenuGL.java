@@ -33,7 +33,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
     
     public static final int    DEFAULT_ENABLED_COLOR   =   0xffffffff;
     public static final int    DEFAULT_DISABLED_COLOR  =   0xffb3b3b3;
-    public static final int    DEFAULT_SHADOW_COLOR    =   -1425140723;
+    public static final int    DEFAULT_SHADOW_COLOR    =   0xab0e140d;
     public static final int    DEFAULT_FONT_SIZE       =   20;
     public static final int    DEFAULT_BUTTON_GAP      =   8;
     /**
@@ -133,8 +133,8 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
     }
     
     @Override
-    public void Initialize(int id) {
-        super.Initialize(id);
+    public void Initialize(int itemsMax) {
+        super.Initialize(itemsMax);
     }
     
     private void Init(float xPos, float yPos, float zPos, int animationType, int itemsMax) {
@@ -208,7 +208,7 @@ public class AnimatedMenuGL extends Elements implements CanvasObjectListener {
         textAlign = Paint.Align.CENTER;
         
         typeFace = Typeface.DEFAULT;
-        typeFaceStyle = 1;
+        typeFaceStyle = Typeface.BOLD;
         
         paint = new Paint(); 
         paint.setColor(colorEnabled); 

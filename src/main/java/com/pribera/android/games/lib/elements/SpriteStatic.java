@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.pribera.android.games.lib.abstracts.ViewAbstract;
 import com.pribera.android.games.lib.abstracts.ViewSurfaceParams;
 import com.pribera.android.games.lib.misc.RendererGLSV;
 
@@ -73,8 +74,6 @@ public class SpriteStatic extends Elements {
 		
 		usingGLSV = false;
 		
-		viewSurface.getSurfaceType();
-		
 		screenWidth = viewSurface.getSurfaceWidth();
 		screenHeight = viewSurface.getSurfaceHeight();
 		
@@ -104,7 +103,7 @@ public class SpriteStatic extends Elements {
 		usingGLSV = false;
 		
 		//surface type 1 is the OpenGL surface
-		if (viewSurface.getSurfaceType() == 1)
+		if (viewSurface.getSurfaceType() == ViewAbstract.SURFACE_TYPE_GL)
 			usingGLSV = true;
 		
 		screenWidth = viewSurface.getSurfaceWidth();
@@ -276,38 +275,38 @@ public class SpriteStatic extends Elements {
 		if (widthEdit > screenWidth) {
 		
 			int delta = widthEdit - screenWidth;
-			startPixelX = (int)(delta / 2);
-			startPixelX = (int)(((float)startPixelX / (float)widthEdit) * options.outWidth);
+			startPixelX = delta / 2;
+			startPixelX = (int)(((float)startPixelX / widthEdit) * options.outWidth);
 			
 			targetWidth = options.outWidth - (startPixelX * 2);
 			
-			exactScaleWidth = (float)screenWidth / (float)targetWidth;
+			exactScaleWidth = (float)screenWidth / targetWidth;
 		}
 		
 		if (heightEdit > screenHeight) {
 			
 			int delta = heightEdit - screenHeight;
-			startPixelY = (int)(delta / 2);	
-			startPixelY = (int)(((float)startPixelY / (float)heightEdit) * options.outHeight);
+			startPixelY = delta / 2;	
+			startPixelY = (int)(((float)startPixelY / heightEdit) * options.outHeight);
 			
 			targetHeight = options.outHeight - (startPixelY * 2);
 			
-			exactScaleheight = (float)screenHeight / (float)targetHeight;
+			exactScaleheight = (float)screenHeight / targetHeight;
 		}
 		
 		matrix.preScale(exactScaleWidth, exactScaleheight);
 		
 		// inScaled stays false, so the decoded pixels match the bounds used for the crop.
 		options.inJustDecodeBounds = false;
-		Bitmap temp2 = BitmapFactory.decodeResource(_context.getResources(), resId, options);		
+		Bitmap decodedBitmap = BitmapFactory.decodeResource(_context.getResources(), resId, options);		
 		
 		//crop bitmap if needed, set to new position and crop to match scaling above
-		if (temp2 != null) {
-			imgObject = Bitmap.createBitmap(temp2, startPixelX, startPixelY, targetWidth, targetHeight, matrix, true);
+		if (decodedBitmap != null) {
+			imgObject = Bitmap.createBitmap(decodedBitmap, startPixelX, startPixelY, targetWidth, targetHeight, matrix, true);
 			
-			// Without crop or scale createBitmap returns temp2 itself, which is then kept.
-			if (imgObject != temp2)
-				temp2.recycle();
+			// Without crop or scale createBitmap returns decodedBitmap itself, which is then kept.
+			if (imgObject != decodedBitmap)
+				decodedBitmap.recycle();
 		}
 		
 		//verify creation of image or exit
@@ -640,28 +639,28 @@ public class SpriteStatic extends Elements {
 				value = getRotateCurrentValue(i);				
 			}
 			
-			if (defaultRotatePoint == 1)			//center top
+			if (defaultRotatePoint == ROTATE_POINT_TOP)			//center top
 			{
 				matrix.preRotate(value, bitMap.getWidth()/2, 0);			
-			} else if (defaultRotatePoint == 2)		//center bottom
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM)		//center bottom
 			{
 				matrix.preRotate(value, bitMap.getWidth()/2, bitMap.getHeight());				
-			} else if (defaultRotatePoint == 3)		//center left
+			} else if (defaultRotatePoint == ROTATE_POINT_LEFT)		//center left
 			{
 				matrix.preRotate(value, 0, bitMap.getHeight()/2);						
-			} else if (defaultRotatePoint == 4)		//center right
+			} else if (defaultRotatePoint == ROTATE_POINT_RIGHT)		//center right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), bitMap.getHeight()/2);						
-			} else if (defaultRotatePoint == 5)		//top left
+			} else if (defaultRotatePoint == ROTATE_POINT_TOP_LEFT)		//top left
 			{
 				matrix.preRotate(value, 0, 0);						
-			} else if (defaultRotatePoint == 6)		//top right
+			} else if (defaultRotatePoint == ROTATE_POINT_TOP_RIGHT)		//top right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), 0);						
-			} else if (defaultRotatePoint == 7)		//bottom left
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM_LEFT)		//bottom left
 			{
 				matrix.preRotate(value, 0, bitMap.getHeight());									
-			} else if (defaultRotatePoint == 8)		//bottom right
+			} else if (defaultRotatePoint == ROTATE_POINT_BOTTOM_RIGHT)		//bottom right
 			{
 				matrix.preRotate(value, bitMap.getWidth(), bitMap.getHeight());									
 			} else			
