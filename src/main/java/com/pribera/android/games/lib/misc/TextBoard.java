@@ -589,7 +589,7 @@ public class TextBoard implements CanvasObjectListener{
             dc.textSize = paintText.getTextSize();
             dc.textAlign = paintText.getTextAlign();
             dc.textColor = paintText.getColor();
-            dc.drawType = 9; //text draw type
+            dc.drawType = RendererGLSV.DrawCall.TYPE_TEXT; //text draw type
             dc.rbga = new RendererGLSV.DrawCall.RGBA(paintText.getColor());
 
             drawCalls.add(dc);
@@ -676,7 +676,7 @@ public class TextBoard implements CanvasObjectListener{
                 // on. The Canvas board always adds one.
                 float padding = (!tapContinue) ? 1.0f : (2.2f);
                 dcb.height = (int)(boardHeight + boardHeightAdj + (paintText.getFontSpacing() * padding));
-                dcb.drawType = 2; //solid rect draw type
+                dcb.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE; //solid rect draw type
                 dcb.rbga = boardColor;
 
                 drawCalls.add(dcb);
