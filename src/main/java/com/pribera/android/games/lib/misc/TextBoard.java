@@ -35,8 +35,8 @@ public class TextBoard implements CanvasObjectListener{
     public static final int DEAD_COUNTER = 30;
     public static final int HIT_COUNTER = 4;
     /**
-     * Same factor as the 2.2f literals in drawMultiLineText and isTapPoint: extra font spacings
-     * below the board that hold the footer line.
+     * Used in drawMultiLineText and isTapPoint: extra font spacings below the board that hold the
+     * footer line.
      */
     public static final float BRD_HGT_TAP_FACTOR = 2.2f;
     /**
@@ -674,7 +674,7 @@ public class TextBoard implements CanvasObjectListener{
                 dcb.width = boardWidth + boardMargins;
                 // GL board height includes 2.2 font spacings for the footer when tapContinue is
                 // on. The Canvas board always adds one.
-                float padding = (!tapContinue) ? 1.0f : (2.2f);
+                float padding = (!tapContinue) ? 1.0f : (BRD_HGT_TAP_FACTOR);
                 dcb.height = (int)(boardHeight + boardHeightAdj + (paintText.getFontSpacing() * padding));
                 dcb.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE; //solid rect draw type
                 dcb.rbga = boardColor;
@@ -1457,7 +1457,7 @@ public class TextBoard implements CanvasObjectListener{
         int boardHeightTmp = boardHeight + boardHeightAdj;
         // Tap area grows by the footer's 2.2 font spacings, matching the GL board, and is widened
         // by 1 pixel on every side below.
-        if(tapContinue) boardHeightTmp += paintText.getFontSpacing() * 2.2f;
+        if(tapContinue) boardHeightTmp += paintText.getFontSpacing() * BRD_HGT_TAP_FACTOR;
 
         if(Xtap >= (Xpos[pos] - 1) && Xtap <= (Xpos[pos] + boardWidthTmp + 1)){
             if(Ytap >= (Ypos[pos] - 1) && Ytap <= (Ypos[pos] + boardHeightTmp + 1)){
