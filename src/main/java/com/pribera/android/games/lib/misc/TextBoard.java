@@ -335,7 +335,7 @@ public class TextBoard implements CanvasObjectListener{
         paintBoard.setAlpha(190 + 12);
         paintBoard.setAntiAlias(false);
 
-        boardColor = new RendererGLSV.DrawCall.RGBA((float)Color.red(Color.BLACK)/255f, (float)Color.green(Color.BLACK)/255f, (float)Color.blue(Color.BLACK)/255f, 0.78f);
+        boardColor = new RendererGLSV.DrawCall.RGBA(Color.red(Color.BLACK)/255f, Color.green(Color.BLACK)/255f, Color.blue(Color.BLACK)/255f, 0.78f);
 
         //set defaults
         textMargin = 0;
@@ -544,10 +544,10 @@ public class TextBoard implements CanvasObjectListener{
         if(tmp == null) return false;
         if(tmp.length() == 0) return false;
 
-        float iCheckPos = tmp.indexOf(TEXTCMD_DRAWLINE);
+        int iCheckPos = tmp.indexOf(TEXTCMD_DRAWLINE);
         if(iCheckPos == -1) return false;
 
-        int newPos = (int)iCheckPos;
+        int newPos = iCheckPos;
         Float flPercentWidth = 0f;
 
         try {
@@ -558,7 +558,7 @@ public class TextBoard implements CanvasObjectListener{
 
         // Values below 1 are taken as a fraction and multiplied by boardWidth. The result is used
         // as an underscore count.
-        if(flPercentWidth < 1f) flPercentWidth = flPercentWidth * (float)boardWidth;
+        if(flPercentWidth < 1f) flPercentWidth = flPercentWidth * boardWidth;
         // Caps the count at how many underscores fit across the usable width.
         if(flPercentWidth > ((boardWidth - getWidth() - boardMargins - boardMargins)/(paintText.measureText("_")))){
             flPercentWidth = ((boardWidth - getWidth() - boardMargins - boardMargins) / (paintText.measureText("_")));
@@ -606,14 +606,14 @@ public class TextBoard implements CanvasObjectListener{
         if(tmp == null) return;
         if(tmp.length() == 0) return;
 
-        float iCheckPos = tmp.indexOf(TEXTCMD_TAB_PERCENT);
+        int iCheckPos = tmp.indexOf(TEXTCMD_TAB_PERCENT);
         if(iCheckPos == -1){
 
             drawText(canvas, xPos, yPos, zPos, tmp);
             return;
         }
 
-        int newPos = (int)iCheckPos;
+        int newPos = iCheckPos;
         String firstLine = tmp.substring(0, newPos);
         Float flPercentWidth = 0f;
 
@@ -1660,7 +1660,7 @@ public class TextBoard implements CanvasObjectListener{
 
             // Maps y to Z from 1 at the top to 0 at screenHeight. Example: y 120 on a 480 screen
             // gives 0.75.
-            Zpos[item] = 1.0f - (getYpos(item) / (float)screenHeight);
+            Zpos[item] = 1.0f - (getYpos(item) / screenHeight);
             return Zpos[item];
         } else return 0f;
     }
