@@ -467,8 +467,7 @@ public class TextBoard implements CanvasObjectListener{
 
     private Bitmap LoadImage(int resourceName) {
         //BitmapFactory is an Android graphics utility for images
-        Bitmap bMap = BitmapFactory.decodeResource(mContext.getResources(), resourceName);
-        return bMap;
+        return BitmapFactory.decodeResource(mContext.getResources(), resourceName);
     }
 
     public int getImageRID(){
@@ -1389,12 +1388,10 @@ public class TextBoard implements CanvasObjectListener{
     public void setScaleDraw(float newScale){scaleDraw = newScale;}
 
     public int getWidth(){
-        int w = (int) (Width * scaleDraw);
-        return w;}
+        return (int) (Width * scaleDraw);}
 
     public int getHeight(){
-        int w = (int) (Height * scaleDraw);
-        return w;
+        return (int) (Height * scaleDraw);
     }
 
     public int getImgObjectHeight(){
