@@ -465,9 +465,9 @@ public class TextBoard implements CanvasObjectListener{
         return true;
     }
 
-    private Bitmap LoadImage(int resourceName) {
+    private Bitmap LoadImage(int resId) {
         //BitmapFactory is an Android graphics utility for images
-        return BitmapFactory.decodeResource(mContext.getResources(), resourceName);
+        return BitmapFactory.decodeResource(mContext.getResources(), resId);
     }
 
     public int getImageRID(){
@@ -1507,11 +1507,11 @@ public class TextBoard implements CanvasObjectListener{
         return misc[pos];
     }
 
-    public void setVisible(int pos, boolean item){
+    public void setVisible(int pos, boolean visible){
 
         if(pos >= items) return;
 
-        Visible[pos] = item;
+        Visible[pos] = visible;
     }
 
     public boolean getVisible(int pos){
