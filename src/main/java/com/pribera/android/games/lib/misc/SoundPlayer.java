@@ -155,7 +155,7 @@ public class SoundPlayer {
                                     _volume = volumeMusicPerc;
                                 }
 
-                                int _streamid = -1;
+                                int _resId = -1;
                                 int loops = 0;
                                 // Defaults when no pending entry exists: play once at priority 5.
                                 int priority = 5;
@@ -163,8 +163,8 @@ public class SoundPlayer {
                                 // a sound that was loaded on demand is played as soon as it is ready
                                 if (soundStreamIDMap.get(sampleId) != null) {
                                     // The pending entry stores the resource ID as its value, so
-                                    // _streamid holds the resource ID.
-                                    _streamid = soundStreamIDMap.get(sampleId);
+                                    // _resId holds the resource ID.
+                                    _resId = soundStreamIDMap.get(sampleId);
                                     HashMap<String, Integer> _streamMap = streamIDMaps.get(sampleId);
                                     if (_streamMap != null) {
                                         loops = _streamMap.get("loop");
@@ -176,8 +176,8 @@ public class SoundPlayer {
 
                                 // Re-keys the started stream under its resource ID so
                                 // stopEffectSound can stop it.
-                                if (_streamid != -1) {
-                                    addStreamID(_streamid, streamId, loops, priority);
+                                if (_resId != -1) {
+                                    addStreamID(_resId, streamId, loops, priority);
                                 }
                             }
                         }
@@ -235,10 +235,10 @@ public class SoundPlayer {
         // Each resource is loaded only once; repeated calls, during loading or after it, do
         // nothing.
         if(!soundPoolMap.containsKey(soundIndex)) {
-            int _nStream = addSound(soundIndex, 5);
+            int _nSampleId = addSound(soundIndex, 5);
             int _nLoops = 0;
             int _nPriority = 5;
-            addStreamID(_nStream, soundIndex, _nLoops, _nPriority);
+            addStreamID(_nSampleId, soundIndex, _nLoops, _nPriority);
         }
     }
 
@@ -263,10 +263,10 @@ public class SoundPlayer {
         else{
             // Not loaded yet: loading starts here and the load listener plays the sound once
             // ready, so the first call sounds late.
-            int _nStream = addSound(soundIndex,5);
+            int _nSampleId = addSound(soundIndex,5);
             int _nLoops = 0;
             int _nPriority = 5;
-            addStreamID(_nStream,soundIndex,_nLoops,_nPriority);
+            addStreamID(_nSampleId,soundIndex,_nLoops,_nPriority);
         }
     }
 
@@ -283,11 +283,11 @@ public class SoundPlayer {
 
         if(!soundPoolMap.containsKey(soundIndex)) {
             // Priority 7 outranks the one-shot effects (priority 5) when all 16 streams are busy.
-            int _nStream = addSound(soundIndex,7);
+            int _nSampleId = addSound(soundIndex,7);
             // -1 loops forever until stopped.
             int _nLoops = -1;
             int _nPriority = 7;
-            addStreamID(_nStream,soundIndex,_nLoops,_nPriority);
+            addStreamID(_nSampleId,soundIndex,_nLoops,_nPriority);
             // 0 means no stream yet. The listener starts the loop later and records it under the
             // resource ID, so stop it with stopEffectSound.
             return 0;
@@ -325,10 +325,10 @@ public class SoundPlayer {
         else{
             // When the sample is not loaded, the listener later plays it at full volume, not at
             // actualvolume.
-            int _nStream = addSound(soundIndex,5);
+            int _nSampleId = addSound(soundIndex,5);
             int _nLoops = 0;
             int _nPriority = 5;
-            addStreamID(_nStream,soundIndex,_nLoops,_nPriority);
+            addStreamID(_nSampleId,soundIndex,_nLoops,_nPriority);
         }
     }
 
