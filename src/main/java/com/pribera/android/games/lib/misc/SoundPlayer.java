@@ -133,8 +133,7 @@ public class SoundPlayer {
     }
 
     private void initSounds(Context context) {
-        final int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 21) {  // Lollipop
+        if (Build.VERSION.SDK_INT >= 21) {  // Lollipop
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();
@@ -562,8 +561,6 @@ public class SoundPlayer {
 
     public String getVolumeDisplayValue(){
         // Truncates, e.g. volume 0.75 gives "75" and 0.999 gives "99".
-        String _stringValue = String.valueOf((int)(volume*100));
-
-        return _stringValue;
+        return String.valueOf((int)(volume*100));
     }
 }
