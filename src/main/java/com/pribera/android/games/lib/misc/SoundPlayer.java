@@ -133,7 +133,7 @@ public class SoundPlayer {
     }
 
     private void initSounds(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {  // Lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  // Lollipop
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();
