@@ -104,7 +104,7 @@ public class TextFormat {
 
         long iRounded = (long) prounded;
 
-        rounded = (double) iRounded;
+        rounded = iRounded;
 
         rounded /= 100.0;
 
