@@ -92,8 +92,6 @@ public class TextFormat {
         double rounded = 0.005;
         double prounded;
 
-        sRounded.length();
-
         // Throws NumberFormatException for non-numeric text, including text that already has
         // commas.
         prounded =  Double.parseDouble(sRounded);
