@@ -538,19 +538,19 @@ public class TextBoard implements CanvasObjectListener{
      * Returns false when the line holds no usable "%line:" command, so the caller draws the line
      * as normal text.
      */
-    private boolean drawTextLine(Canvas canvas, float xPos, float yPos, float zPos, String tmp){
+    private boolean drawTextLine(Canvas canvas, float xPos, float yPos, float zPos, String line){
 
-        if(tmp == null) return false;
-        if(tmp.length() == 0) return false;
+        if(line == null) return false;
+        if(line.length() == 0) return false;
 
-        int iCheckPos = tmp.indexOf(TEXTCMD_DRAWLINE);
+        int iCheckPos = line.indexOf(TEXTCMD_DRAWLINE);
         if(iCheckPos == -1) return false;
 
         int newPos = iCheckPos;
         Float flPercentWidth = 0f;
 
         try {
-            flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_DRAWLINE.length(), newPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
+            flPercentWidth = Float.valueOf(line.substring(newPos + TEXTCMD_DRAWLINE.length(), newPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return false;
         }
@@ -563,10 +563,10 @@ public class TextBoard implements CanvasObjectListener{
             flPercentWidth = ((boardWidth - getWidth() - boardMargins - boardMargins) / (paintText.measureText("_")));
         }
 
-        String tmp2 = "______________________________________________________________________________________________________________________________________________";
+        String underscores = "______________________________________________________________________________________________________________________________________________";
 
         // The underscore string is 142 characters long, so at most 141 are drawn.
-        drawText(canvas, xPos, yPos, zPos, tmp2.substring(0, (int)((flPercentWidth >= 142) ? 141 : flPercentWidth)));
+        drawText(canvas, xPos, yPos, zPos, underscores.substring(0, (int)((flPercentWidth >= 142) ? 141 : flPercentWidth)));
 
         return true;
     }
@@ -574,17 +574,17 @@ public class TextBoard implements CanvasObjectListener{
     /**
      * Uses the GL path when usingGLSV is set or when canvas is null.
      */
-    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String tmp) {
+    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String line) {
 
         if((!usingGLSV) && (canvas != null)) {
 
-            canvas.drawText(tmp, xPos, yPos, paintText);
+            canvas.drawText(line, xPos, yPos, paintText);
         } else {
             RendererGLSV.DrawCall dc = new RendererGLSV.DrawCall();
             dc.Xpos = xPos;
             dc.Ypos = yPos;
             dc.Zpos = zPos;
-            dc.text = new String(tmp);
+            dc.text = new String(line);
             dc.textSize = paintText.getTextSize();
             dc.textAlign = paintText.getTextAlign();
             dc.textColor = paintText.getColor();
@@ -599,31 +599,31 @@ public class TextBoard implements CanvasObjectListener{
      * Handles only the first "%tab:". The part after it is drawn as plain text, so later commands
      * in that part are not interpreted.
      */
-    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String tmp, int pos) {
+    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String line, int pos) {
 
         if(pos >= size) return;
-        if(tmp == null) return;
-        if(tmp.length() == 0) return;
+        if(line == null) return;
+        if(line.length() == 0) return;
 
-        int iCheckPos = tmp.indexOf(TEXTCMD_TAB_PERCENT);
+        int iCheckPos = line.indexOf(TEXTCMD_TAB_PERCENT);
         if(iCheckPos == -1){
 
-            drawText(canvas, xPos, yPos, zPos, tmp);
+            drawText(canvas, xPos, yPos, zPos, line);
             return;
         }
 
         int newPos = iCheckPos;
-        String firstLine = tmp.substring(0, newPos);
+        String firstLine = line.substring(0, newPos);
         Float flPercentWidth = 0f;
 
         try {
             // If the 3 characters are missing or do not parse, nothing on this line is drawn.
-            flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_TAB_PERCENT.length(), newPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
+            flPercentWidth = Float.valueOf(line.substring(newPos + TEXTCMD_TAB_PERCENT.length(), newPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return;
         }
 
-        String secondLine = tmp.substring(((newPos + TEXTCMD_TAB_PERCENT.length()) + 3));
+        String secondLine = line.substring(((newPos + TEXTCMD_TAB_PERCENT.length()) + 3));
 
         drawText(canvas,xPos,yPos, zPos, firstLine);
         // The tab x is measured from the slot's Xpos, not from the text's xPos. Example:
