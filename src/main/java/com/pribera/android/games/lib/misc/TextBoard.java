@@ -40,9 +40,9 @@ public class TextBoard implements CanvasObjectListener{
      */
     public static final float BRD_HGT_TAP_FACTOR = 2.2f;
     /**
-     * -1 is 0xFFFFFFFF, the same value as Color.WHITE.
+     * Color.WHITE is 0xFFFFFFFF, that is -1.
      */
-    public static final int DEFAULT_TEXT_COLOR = -1;
+    public static final int DEFAULT_TEXT_COLOR = Color.WHITE;
     public static final int DEFAULT_TEXT_SIZE = 16;
 
     public static final int ROTATE_OFF = 0;
