@@ -705,7 +705,7 @@ public class TextBoard implements CanvasObjectListener{
         // Empty lines are skipped but still take up their row, because y is based on j.
         for(int j = 0; j < vLines.size(); j++) {
 
-            String thisLine = vLines.elementAt(j).toString();
+            String thisLine = vLines.elementAt(j);
 
             if(thisLine.length() > 0) {
                 int xpos = getAlignedTextXpos((int) xPos, getWidth(), thisLine);
