@@ -546,11 +546,10 @@ public class TextBoard implements CanvasObjectListener{
         int iCheckPos = line.indexOf(TEXTCMD_DRAWLINE);
         if(iCheckPos == -1) return false;
 
-        int newPos = iCheckPos;
         Float flPercentWidth = 0f;
 
         try {
-            flPercentWidth = Float.valueOf(line.substring(newPos + TEXTCMD_DRAWLINE.length(), newPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
+            flPercentWidth = Float.valueOf(line.substring(iCheckPos + TEXTCMD_DRAWLINE.length(), iCheckPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return false;
         }
@@ -612,18 +611,17 @@ public class TextBoard implements CanvasObjectListener{
             return;
         }
 
-        int newPos = iCheckPos;
-        String firstLine = line.substring(0, newPos);
+        String firstLine = line.substring(0, iCheckPos);
         Float flPercentWidth = 0f;
 
         try {
             // If the 3 characters are missing or do not parse, nothing on this line is drawn.
-            flPercentWidth = Float.valueOf(line.substring(newPos + TEXTCMD_TAB_PERCENT.length(), newPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
+            flPercentWidth = Float.valueOf(line.substring(iCheckPos + TEXTCMD_TAB_PERCENT.length(), iCheckPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return;
         }
 
-        String secondLine = line.substring(((newPos + TEXTCMD_TAB_PERCENT.length()) + 3));
+        String secondLine = line.substring(((iCheckPos + TEXTCMD_TAB_PERCENT.length()) + 3));
 
         drawText(canvas,xPos,yPos, zPos, firstLine);
         // The tab x is measured from the slot's Xpos, not from the text's xPos. Example:
