@@ -35,14 +35,14 @@ public class TextBoard implements CanvasObjectListener{
     public static final int DEAD_COUNTER = 30;
     public static final int HIT_COUNTER = 4;
     /**
-     * Same factor as the 2.2f literals in drawMultiLineText and isTapPoint: extra font spacings
-     * below the board that hold the footer line.
+     * Used in drawMultiLineText and isTapPoint: extra font spacings below the board that hold the
+     * footer line.
      */
     public static final float BRD_HGT_TAP_FACTOR = 2.2f;
     /**
-     * -1 is 0xFFFFFFFF, the same value as Color.WHITE.
+     * Color.WHITE is 0xFFFFFFFF, that is -1.
      */
-    public static final int DEFAULT_TEXT_COLOR = -1;
+    public static final int DEFAULT_TEXT_COLOR = Color.WHITE;
     public static final int DEFAULT_TEXT_SIZE = 16;
 
     public static final int ROTATE_OFF = 0;
@@ -335,7 +335,7 @@ public class TextBoard implements CanvasObjectListener{
         paintBoard.setAlpha(190 + 12);
         paintBoard.setAntiAlias(false);
 
-        boardColor = new RendererGLSV.DrawCall.RGBA((float)Color.red(Color.BLACK)/255f, (float)Color.green(Color.BLACK)/255f, (float)Color.blue(Color.BLACK)/255f, 0.78f);
+        boardColor = new RendererGLSV.DrawCall.RGBA(Color.red(Color.BLACK)/255f, Color.green(Color.BLACK)/255f, Color.blue(Color.BLACK)/255f, 0.78f);
 
         //set defaults
         textMargin = 0;
@@ -465,10 +465,9 @@ public class TextBoard implements CanvasObjectListener{
         return true;
     }
 
-    private Bitmap LoadImage(int resourceName) {
+    private Bitmap LoadImage(int resId) {
         //BitmapFactory is an Android graphics utility for images
-        Bitmap bMap = BitmapFactory.decodeResource(mContext.getResources(), resourceName);
-        return bMap;
+        return BitmapFactory.decodeResource(mContext.getResources(), resId);
     }
 
     public int getImageRID(){
@@ -539,35 +538,34 @@ public class TextBoard implements CanvasObjectListener{
      * Returns false when the line holds no usable "%line:" command, so the caller draws the line
      * as normal text.
      */
-    private boolean drawTextLine(Canvas canvas, float xPos, float yPos, float zPos, String tmp){
+    private boolean drawTextLine(Canvas canvas, float xPos, float yPos, float zPos, String line){
 
-        if(tmp == null) return false;
-        if(tmp.length() == 0) return false;
+        if(line == null) return false;
+        if(line.length() == 0) return false;
 
-        float iCheckPos = tmp.indexOf(TEXTCMD_DRAWLINE);
+        int iCheckPos = line.indexOf(TEXTCMD_DRAWLINE);
         if(iCheckPos == -1) return false;
 
-        int newPos = (int)iCheckPos;
         Float flPercentWidth = 0f;
 
         try {
-            flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_DRAWLINE.length(), newPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
+            flPercentWidth = Float.valueOf(line.substring(iCheckPos + TEXTCMD_DRAWLINE.length(), iCheckPos + TEXTCMD_DRAWLINE.length() + (TEXTCMD_DRAWLINE.length() - 2)).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return false;
         }
 
         // Values below 1 are taken as a fraction and multiplied by boardWidth. The result is used
         // as an underscore count.
-        if(flPercentWidth < 1f) flPercentWidth = flPercentWidth * (float)boardWidth;
+        if(flPercentWidth < 1f) flPercentWidth = flPercentWidth * boardWidth;
         // Caps the count at how many underscores fit across the usable width.
         if(flPercentWidth > ((boardWidth - getWidth() - boardMargins - boardMargins)/(paintText.measureText("_")))){
             flPercentWidth = ((boardWidth - getWidth() - boardMargins - boardMargins) / (paintText.measureText("_")));
         }
 
-        String tmp2 = "______________________________________________________________________________________________________________________________________________";
+        String underscores = "______________________________________________________________________________________________________________________________________________";
 
         // The underscore string is 142 characters long, so at most 141 are drawn.
-        drawText(canvas, xPos, yPos, zPos, tmp2.substring(0, (int)((flPercentWidth >= 142) ? 141 : flPercentWidth)));
+        drawText(canvas, xPos, yPos, zPos, underscores.substring(0, (int)((flPercentWidth >= 142) ? 141 : flPercentWidth)));
 
         return true;
     }
@@ -575,21 +573,21 @@ public class TextBoard implements CanvasObjectListener{
     /**
      * Uses the GL path when usingGLSV is set or when canvas is null.
      */
-    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String tmp) {
+    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String line) {
 
         if((!usingGLSV) && (canvas != null)) {
 
-            canvas.drawText(tmp, xPos, yPos, paintText);
+            canvas.drawText(line, xPos, yPos, paintText);
         } else {
             RendererGLSV.DrawCall dc = new RendererGLSV.DrawCall();
             dc.Xpos = xPos;
             dc.Ypos = yPos;
             dc.Zpos = zPos;
-            dc.text = new String(tmp);
+            dc.text = new String(line);
             dc.textSize = paintText.getTextSize();
             dc.textAlign = paintText.getTextAlign();
             dc.textColor = paintText.getColor();
-            dc.drawType = 9; //text draw type
+            dc.drawType = RendererGLSV.DrawCall.TYPE_TEXT; //text draw type
             dc.rbga = new RendererGLSV.DrawCall.RGBA(paintText.getColor());
 
             drawCalls.add(dc);
@@ -600,31 +598,30 @@ public class TextBoard implements CanvasObjectListener{
      * Handles only the first "%tab:". The part after it is drawn as plain text, so later commands
      * in that part are not interpreted.
      */
-    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String tmp, int pos) {
+    private void drawText(Canvas canvas, float xPos, float yPos, float zPos, String line, int pos) {
 
         if(pos >= size) return;
-        if(tmp == null) return;
-        if(tmp.length() == 0) return;
+        if(line == null) return;
+        if(line.length() == 0) return;
 
-        float iCheckPos = tmp.indexOf(TEXTCMD_TAB_PERCENT);
+        int iCheckPos = line.indexOf(TEXTCMD_TAB_PERCENT);
         if(iCheckPos == -1){
 
-            drawText(canvas, xPos, yPos, zPos, tmp);
+            drawText(canvas, xPos, yPos, zPos, line);
             return;
         }
 
-        int newPos = (int)iCheckPos;
-        String firstLine = tmp.substring(0, newPos);
+        String firstLine = line.substring(0, iCheckPos);
         Float flPercentWidth = 0f;
 
         try {
             // If the 3 characters are missing or do not parse, nothing on this line is drawn.
-            flPercentWidth = Float.valueOf(tmp.substring(newPos + TEXTCMD_TAB_PERCENT.length(), newPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
+            flPercentWidth = Float.valueOf(line.substring(iCheckPos + TEXTCMD_TAB_PERCENT.length(), iCheckPos + TEXTCMD_TAB_PERCENT.length() + 3).trim());
         } catch (NumberFormatException | IndexOutOfBoundsException nfe) {
             return;
         }
 
-        String secondLine = tmp.substring(((newPos + TEXTCMD_TAB_PERCENT.length()) + 3));
+        String secondLine = line.substring(((iCheckPos + TEXTCMD_TAB_PERCENT.length()) + 3));
 
         drawText(canvas,xPos,yPos, zPos, firstLine);
         // The tab x is measured from the slot's Xpos, not from the text's xPos. Example:
@@ -674,9 +671,9 @@ public class TextBoard implements CanvasObjectListener{
                 dcb.width = boardWidth + boardMargins;
                 // GL board height includes 2.2 font spacings for the footer when tapContinue is
                 // on. The Canvas board always adds one.
-                float padding = (!tapContinue) ? 1.0f : (2.2f);
+                float padding = (!tapContinue) ? 1.0f : (BRD_HGT_TAP_FACTOR);
                 dcb.height = (int)(boardHeight + boardHeightAdj + (paintText.getFontSpacing() * padding));
-                dcb.drawType = 2; //solid rect draw type
+                dcb.drawType = RendererGLSV.DrawCall.TYPE_PRIMATIVE; //solid rect draw type
                 dcb.rbga = boardColor;
 
                 drawCalls.add(dcb);
@@ -706,7 +703,7 @@ public class TextBoard implements CanvasObjectListener{
         // Empty lines are skipped but still take up their row, because y is based on j.
         for(int j = 0; j < vLines.size(); j++) {
 
-            String thisLine = vLines.elementAt(j).toString();
+            String thisLine = vLines.elementAt(j);
 
             if(thisLine.length() > 0) {
                 int xpos = getAlignedTextXpos((int) xPos, getWidth(), thisLine);
@@ -1389,12 +1386,10 @@ public class TextBoard implements CanvasObjectListener{
     public void setScaleDraw(float newScale){scaleDraw = newScale;}
 
     public int getWidth(){
-        int w = (int) (Width * scaleDraw);
-        return w;}
+        return (int) (Width * scaleDraw);}
 
     public int getHeight(){
-        int w = (int) (Height * scaleDraw);
-        return w;
+        return (int) (Height * scaleDraw);
     }
 
     public int getImgObjectHeight(){
@@ -1457,7 +1452,7 @@ public class TextBoard implements CanvasObjectListener{
         int boardHeightTmp = boardHeight + boardHeightAdj;
         // Tap area grows by the footer's 2.2 font spacings, matching the GL board, and is widened
         // by 1 pixel on every side below.
-        if(tapContinue) boardHeightTmp += paintText.getFontSpacing() * 2.2f;
+        if(tapContinue) boardHeightTmp += paintText.getFontSpacing() * BRD_HGT_TAP_FACTOR;
 
         if(Xtap >= (Xpos[pos] - 1) && Xtap <= (Xpos[pos] + boardWidthTmp + 1)){
             if(Ytap >= (Ypos[pos] - 1) && Ytap <= (Ypos[pos] + boardHeightTmp + 1)){
@@ -1510,11 +1505,11 @@ public class TextBoard implements CanvasObjectListener{
         return misc[pos];
     }
 
-    public void setVisible(int pos, boolean item){
+    public void setVisible(int pos, boolean visible){
 
         if(pos >= items) return;
 
-        Visible[pos] = item;
+        Visible[pos] = visible;
     }
 
     public boolean getVisible(int pos){
@@ -1660,7 +1655,7 @@ public class TextBoard implements CanvasObjectListener{
 
             // Maps y to Z from 1 at the top to 0 at screenHeight. Example: y 120 on a 480 screen
             // gives 0.75.
-            Zpos[item] = 1.0f - (getYpos(item) / (float)screenHeight);
+            Zpos[item] = 1.0f - (getYpos(item) / screenHeight);
             return Zpos[item];
         } else return 0f;
     }
